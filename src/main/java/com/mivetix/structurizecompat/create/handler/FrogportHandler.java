@@ -126,12 +126,12 @@ public class FrogportHandler implements IPlacementHandler
         switch (rm.mirror())
         {
             case FRONT_BACK:
-                // Front-back flips z and left-right flips x. For example, 30° mirrored front-back
-                // becomes 150°.
-                z = -z;
+                // Front-back flips x and left-right flips z. For example, 30° mirrored front-back
+                // becomes -30°.
+                x = -x;
                 break;
             case LEFT_RIGHT:
-                x = -x;
+                z = -z;
                 break;
             default:
                 break;

@@ -1,0 +1,15 @@
+// Stand-in for Create's com.simibubi.create.content.decoration.copycat.CopycatBlock (outside mod; small own replacement, not the real class).
+package com.simibubi.create.content.decoration.copycat;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class CopycatBlock extends Block implements EntityBlock {
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new CopycatBlockEntity(pos, state);
+    }
+}
