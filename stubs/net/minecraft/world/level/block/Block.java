@@ -62,7 +62,15 @@ public class Block {
         return state;
     }
 
-    public static BlockState updateFromNeighbourShapes(BlockState state, Level level, BlockPos pos) { return state; }
+    // Each neighbour in turn may change the state (updateShape).
+    public static BlockState updateFromNeighbourShapes(BlockState state, Level level, BlockPos pos) {
+        for (Direction d : Direction.values()) {
+            state = state.getBlock().updateShape(state, d, level.getBlockState(pos.relative(d)), level, pos, pos.relative(d));
+        }
+        return state;
+    }
+
+    public BlockState updateShape(BlockState state, Direction dir, BlockState neighbour, Level level, BlockPos pos, BlockPos neighbourPos) { return state; }
 
     @Override
     public String toString() { return BuiltInRegistries.BLOCK.getKey(this).toString(); }

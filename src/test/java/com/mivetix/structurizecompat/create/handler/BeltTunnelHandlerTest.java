@@ -1,0 +1,16 @@
+package com.mivetix.structurizecompat.create.handler;
+
+import static com.ldtteam.structurize.api.RotationMirror.FB_R90;
+import static com.simibubi.create.AllBlocks.BELT_TUNNEL;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class BeltTunnelHandlerTest extends HandlerJobsTest {
+    @Test
+    void distributionDroppedAndSidesMirroredThenTurned() {
+        paste(FB_R90, b(0, 0, 0, BELT_TUNNEL.getDefaultState(), t("Filters", l(t("Side", 5)), "Flaps", l(5, 2),
+            "Sides", l(5), "StackToDistribute", t(), "DistanceLeft", 1, "K", 1)));
+        assertEquals("{Filters:[{Side:2}],Flaps:[2,5],K:1,Sides:[2],x:100,y:64,z:100}", nbt(A).toString());
+    }
+}

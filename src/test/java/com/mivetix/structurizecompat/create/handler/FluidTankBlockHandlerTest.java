@@ -1,0 +1,61 @@
+package com.mivetix.structurizecompat.create.handler;
+
+import static com.ldtteam.structurize.placement.handlers.placement.IPlacementHandler.ActionProcessingResult.PASS;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ldtteam.structurize.api.RotationMirror;
+import com.ldtteam.structurize.blueprints.v1.Blueprint;
+import com.ldtteam.structurize.placement.handlers.placement.PlacementHandlers;
+import com.ldtteam.structurize.placement.structure.BlueprintPaster;
+import com.mivetix.structurizecompat.ModHost;
+import com.simibubi.create.AllBlocks;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class FluidTankBlockHandlerTest {
+    static final BlockState TANK = AllBlocks.FLUID_TANK.getDefaultState();
+    static final BlockPos A = new BlockPos(0, 64, 0), B = A.east(), C = B.east();
+    boolean locked;
+    final Level level = new Level() {
+        @Override
+        public boolean setBlock(BlockPos p, BlockState s, int f) { return !locked && super.setBlock(p, s, f); }
+    };
+
+    @BeforeEach
+    void start() { ModHost.start(ModHost.ALL_MODS); }
+
+    FluidTankBlockEntity tank(BlockPos p) { return (FluidTankBlockEntity) level.getBlockEntity(p); }
+
+    @Test
+    void pasteSetsLastKnownPosAndDropsController() {
+        CompoundTag tag = new CompoundTag();
+        tag.put("Controller", NbtUtils.writeBlockPos(A));
+        tag.putInt("Amount", 7);
+        var step = ModHost.paste(level, B, RotationMirror.R90, ModHost.block(0, 0, 0, TANK, tag)).get(0);
+        assertInstanceOf(FluidTankBlockHandler.class, step.handler());
+        assertEquals("[1 create:fluid_tank]", step.items().toString());
+        assertEquals("{Amount:7,LastKnownPos:[I;1,64,0],x:1,y:64,z:0}", tank(B).saveWithoutMetadata(level.registryAccess()).toString());
+        assertFalse(tag.contains("LastKnownPos"));
+    }
+
+    // the tank still standing at B (A-B-C under controller A) is split; the refused placement keeps B's controller
+    @Test
+    void handleSplitsExistingAndKeepsControllerOnFailure() {
+        for (BlockPos p : List.of(A, B, C)) {
+            level.setBlock(p, TANK, 3);
+            tank(p).setController(A);
+        }
+        locked = true;
+        var ctx = new BlueprintPaster(new Blueprint(List.of()), level, B, RotationMirror.NONE);
+        assertEquals(PASS, PlacementHandlers.getHandler(level, B, TANK).handle(level, B, TANK, null, ctx));
+        assertEquals(B, tank(B).getController());
+        assertEquals(C, tank(C).getController());
+    }
+}

@@ -1,0 +1,49 @@
+package com.mivetix.structurizecompat.shared;
+
+import static com.mivetix.structurizecompat.shared.FactoryPanelRemapTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.simibubi.create.AllBlocks;
+import com.simibubi.create.content.logistics.factoryBoard.FactoryPanelBehaviour;
+import com.simibubi.create.content.logistics.factoryBoard.FactoryPanelBlock.PanelSlot;
+import com.simibubi.create.content.logistics.factoryBoard.FactoryPanelPosition;
+import com.simibubi.create.content.logistics.packagerLink.PackagerLinkBlockEntity;
+import java.util.List;
+import java.util.stream.Stream;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import org.junit.jupiter.api.Test;
+
+class FactoryPanelRelinkTest {
+    @Test
+    void healsOneSidedLinksOnceAndOnlyOnce() {
+        int[] updates = {0};
+        Level level = new Level() {
+            @Override
+            public void sendBlockUpdated(BlockPos pos, BlockState o, BlockState n, int flags) {
+                updates[0]++;
+            }
+        };
+        List<BlockPos> at = Stream.of(0, 1, 2, 3).map(x -> new BlockPos(x, 0, 0)).toList();
+        CompoundTag[] data = {panel("Targeting", e(pos(1, 0, 0)), "TargetedBy", e(nested(2, 0, 0)),
+            "TargetedByLinks", e(nested(3, 0, 0))), panel(), panel(), new CompoundTag()};
+        for (int i = 0; i < 4; i++) {
+            level.setBlock(at.get(i), (i < 3 ? AllBlocks.FACTORY_PANEL : AllBlocks.PACKAGER_LINK).getDefaultState(), 3);
+            level.getBlockEntity(at.get(i)).loadWithComponents(data[i], level.registryAccess());
+        }
+        FactoryPanelPosition a = new FactoryPanelPosition(at.get(0), PanelSlot.TOP_LEFT);
+
+        FactoryPanelRelink.healPartners(level, at.get(0));
+        assertTrue(FactoryPanelBehaviour.at(level, new FactoryPanelPosition(at.get(1), PanelSlot.TOP_LEFT)).targetedBy.containsKey(a));
+        assertTrue(FactoryPanelBehaviour.at(level, new FactoryPanelPosition(at.get(2), PanelSlot.TOP_LEFT)).targeting.contains(a));
+        assertEquals(List.of(a), ((PackagerLinkBlockEntity) level.getBlockEntity(at.get(3))).support.getLinkedPanels());
+
+        List<CompoundTag> saved = at.stream().map(p -> level.getBlockEntity(p).saveWithoutMetadata(level.registryAccess())).toList();
+        int notified = updates[0];
+        FactoryPanelRelink.healPartners(level, at.get(0));
+        assertEquals(notified, updates[0]);
+        assertEquals(saved, at.stream().map(p -> level.getBlockEntity(p).saveWithoutMetadata(level.registryAccess())).toList());
+    }
+}
