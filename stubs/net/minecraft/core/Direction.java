@@ -43,12 +43,10 @@ public enum Direction {
     }
 
     public Direction getClockWise() { return getClockWise(Axis.Y); }
-    public Direction getCounterClockWise() { return getClockWise().getClockWise().getClockWise(); }
 
     public enum Axis {
         X, Y, Z;
 
-        public boolean isHorizontal() { return this != Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
     }
 

@@ -25,17 +25,13 @@ public class CompoundTag implements Tag {
     public Tag get(String k) { return tags.get(k); }
     public Tag put(String k, Tag t) { return tags.put(k, t); }
     public void putInt(String k, int v) { put(k, IntTag.valueOf(v)); }
-    public void putLong(String k, long v) { put(k, LongTag.valueOf(v)); }
     public void putFloat(String k, float v) { put(k, FloatTag.valueOf(v)); }
-    public void putDouble(String k, double v) { put(k, DoubleTag.valueOf(v)); }
     public void putBoolean(String k, boolean v) { put(k, ByteTag.valueOf(v)); }
     public void putString(String k, String v) { put(k, StringTag.valueOf(v)); }
     public void putIntArray(String k, int[] v) { put(k, new IntArrayTag(v)); }
     public int getInt(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public long getLong(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsLong() : 0; }
     public float getFloat(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsFloat() : 0; }
     public double getDouble(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsDouble() : 0; }
-    public boolean getBoolean(String k) { return tags.get(k) instanceof NumericTag n && n.getAsByte() != 0; }
     public String getString(String k) { return tags.get(k) instanceof StringTag s ? s.getAsString() : ""; }
     public int[] getIntArray(String k) { return tags.get(k) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
     public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -13,10 +13,8 @@ public abstract class NumericTag implements Tag {
     }
 
     public int getAsInt() { return value.intValue(); }
-    public long getAsLong() { return value.longValue(); }
     public float getAsFloat() { return value.floatValue(); }
     public double getAsDouble() { return value.doubleValue(); }
-    public byte getAsByte() { return value.byteValue(); }
 
     @Override
     public byte getId() { return (byte) id; }

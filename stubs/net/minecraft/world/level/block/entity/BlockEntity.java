@@ -23,7 +23,6 @@ public class BlockEntity {
     @Nullable
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return pos; }
     public BlockState getBlockState() { return state; }
     public void setBlockState(BlockState state) { this.state = state; }
