@@ -14,6 +14,7 @@ import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlock;
 import com.simibubi.create.content.kinetics.gauge.GaugeBlock;
 import com.simibubi.create.content.kinetics.mechanicalArm.ArmBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
+import com.simibubi.create.content.kinetics.simpleRelays.encased.EncasedShaftBlock;
 import com.simibubi.create.content.kinetics.speedController.SpeedControllerBlock;
 import com.simibubi.create.content.kinetics.steamEngine.PoweredShaftBlock;
 import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlock;
@@ -44,6 +45,8 @@ import net.minecraft.world.level.block.Block;
 
 public class AllBlocks {
     public static final BlockEntry<ShaftBlock> SHAFT = reg("shaft", new ShaftBlock());
+    public static final BlockEntry<Block> ANDESITE_CASING = reg("andesite_casing", new Block());
+    public static final BlockEntry<EncasedShaftBlock> ANDESITE_ENCASED_SHAFT = reg("andesite_encased_shaft", new EncasedShaftBlock(ANDESITE_CASING.get()));
     public static final BlockEntry<PoweredShaftBlock> POWERED_SHAFT = reg("powered_shaft", new PoweredShaftBlock());
     public static final BlockEntry<BeltBlock> BELT = reg("belt", new BeltBlock());
     public static final BlockEntry<MechanicalBearingBlock> MECHANICAL_BEARING = reg("mechanical_bearing", new MechanicalBearingBlock());

@@ -47,10 +47,10 @@ public final class ModHost
         return new BlockInfo(new BlockPos(x, y, z), state, tag);
     }
 
-    /** Pastes the blocks with their local positions at {@code anchor}, turned by {@code rm}. */
+    /** Pastes the blocks with their local positions at {@code anchor}, turned by {@code rotationMirror}. */
     public static List<BlueprintPaster.Step> paste(
-        final Level level, final BlockPos anchor, final RotationMirror rm, final BlockInfo... blocks)
+        final Level level, final BlockPos anchor, final RotationMirror rotationMirror, final BlockInfo... blocks)
     {
-        return new BlueprintPaster(new Blueprint(List.of(blocks)), level, anchor, rm).paste();
+        return new BlueprintPaster(new Blueprint(List.of(blocks)), level, anchor, rotationMirror).paste();
     }
 }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class StartTest {
     static List<String> names(String... mods) {
         ModHost.start(mods);
-        return handlers.stream().map(h -> h.getClass().getSimpleName()).toList();
+        return handlers.stream().map(handler -> handler.getClass().getSimpleName()).toList();
     }
 
     @Test
@@ -32,7 +32,7 @@ class StartTest {
         }
         assertEquals(35, handlers.size());
         assertTrue(log.toString().contains("Registered 35 placement handlers"), log::toString);
-        handlers.forEach(h -> assertTrue(log.toString().contains("] " + h.getClass().getName())));
+        handlers.forEach(handler -> assertTrue(log.toString().contains("] " + handler.getClass().getName())));
         assertInstanceOf(BeltHandler.class,
             PlacementHandlers.getHandler(new Level(), BlockPos.ZERO, AllBlocks.BELT.getDefaultState()));
     }

@@ -73,6 +73,9 @@ public class BlueprintPaster implements IStructureHandler {
             CompoundTag tag = info.getTileEntityData();
             BlockState worldState = world.getBlockState(pos);
             IPlacementHandler handler = PlacementHandlers.getHandler(world, pos, state);
+            // The same block already standing, and no block-entity data to put in it: it is
+            // neither removed nor charged for again.
+            boolean keepsBlock = worldState.getBlock() == state.getBlock() && tag == null;
             ActionProcessingResult result = null;
             List<ItemStack> items;
             if (handler == null) {
@@ -84,10 +87,10 @@ public class BlueprintPaster implements IStructureHandler {
                     result = ActionProcessingResult.SUCCESS;
                 }
             } else {
-                items = handler.getRequiredItems(world, pos, state, tag, this);
+                items = keepsBlock ? List.of() : handler.getRequiredItems(world, pos, state, tag, this);
                 if (!handler.doesWorldStateMatchBlueprintState(worldState, state,
                         new Tuple<>(world.getBlockEntity(pos), tag), this)) {
-                    if (!worldState.isAir()) {
+                    if (!worldState.isAir() && !keepsBlock) {
                         handler.handleRemoval(this, world, pos, tag);
                     }
                     result = handler.handle(world, pos, state, tag, this);

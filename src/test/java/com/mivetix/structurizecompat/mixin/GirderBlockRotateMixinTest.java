@@ -15,12 +15,12 @@ class GirderBlockRotateMixinTest {
     static final BlockState ORIGINAL = AllBlocks.GIRDER.getDefaultState().setValue(X, true).setValue(AXIS, Direction.Axis.X);
 
     static BlockState[] rotate(Rotation rot) throws Exception {
-        Method m = GirderBlockRotateMixin.class.getDeclaredMethod("structurizecompat$fixConnectionFlagSwap",
+        Method injector = GirderBlockRotateMixin.class.getDeclaredMethod("structurizecompat$fixConnectionFlagSwap",
             BlockState.class, Rotation.class, CallbackInfoReturnable.class);
-        m.setAccessible(true);
+        injector.setAccessible(true);
         BlockState rotated = AllBlocks.GIRDER.get().rotate(ORIGINAL, rot);
         CallbackInfoReturnable<BlockState> cir = new CallbackInfoReturnable<>("rotate", true, rotated);
-        m.invoke(new GirderBlockRotateMixin() {}, ORIGINAL, rot, cir);
+        injector.invoke(new GirderBlockRotateMixin() {}, ORIGINAL, rot, cir);
         return new BlockState[] {rotated, cir.getReturnValue()};
     }
 
@@ -37,8 +37,8 @@ class GirderBlockRotateMixinTest {
     @Test
     void noTurnAndHalfTurnLeaveReturnValue() throws Exception {
         for (Rotation rot : new Rotation[] {Rotation.NONE, Rotation.CLOCKWISE_180}) {
-            BlockState[] r = rotate(rot);
-            assertSame(r[0], r[1]);
+            BlockState[] states = rotate(rot);
+            assertSame(states[0], states[1]);
         }
     }
 }

@@ -10,38 +10,38 @@ import org.junit.jupiter.api.Test;
 
 class BezierConnectionTransformTest {
     static ListTag list(net.minecraft.nbt.Tag... tags) {
-        ListTag l = new ListTag();
-        for (var t : tags) l.add(t);
-        return l;
+        ListTag list = new ListTag();
+        for (var tag : tags) list.add(tag);
+        return list;
     }
 
-    static CompoundTag v(double... xyz) {
-        CompoundTag t = new CompoundTag();
-        ListTag l = new ListTag();
-        for (double d : xyz) l.add(DoubleTag.valueOf(d));
-        t.put("V", l);
-        return t;
+    static CompoundTag vector(double... xyz) {
+        CompoundTag tag = new CompoundTag();
+        ListTag list = new ListTag();
+        for (double coordinate : xyz) list.add(DoubleTag.valueOf(coordinate));
+        tag.put("V", list);
+        return tag;
     }
 
     @Test
     void pointsTakeFullTransformDirectionsLoseOriginImage() {
-        CompoundTag c = new CompoundTag(), pos = new CompoundTag();
+        CompoundTag connection = new CompoundTag(), pos = new CompoundTag();
         pos.putIntArray("Pos", new int[] {1, 0, 2});
-        c.put("Positions", list(pos));
-        c.put("Starts", list(v(0.5, 0, 0.25), v(1, 2)));
-        c.put("Axes", list(v(1, 0, 0)));
-        c.put("Normals", list(v(0, 0, 1)));
+        connection.put("Positions", list(pos));
+        connection.put("Starts", list(vector(0.5, 0, 0.25), vector(1, 2)));
+        connection.put("Axes", list(vector(1, 0, 0)));
+        connection.put("Normals", list(vector(0, 0, 1)));
         CompoundTag src = new CompoundTag();
-        src.put("Connections", list(c));
+        src.put("Connections", list(connection));
         CompoundTag before = src.copy();
 
         CompoundTag out = BezierConnectionTransform.rotate(src, R90).getList("Connections", 10).getCompound(0);
         assertEquals(before, src);
         assertArrayEquals(new int[] {-2, 0, 1}, out.getList("Positions", 10).getCompound(0).getIntArray("Pos"));
-        assertEquals(v(0.75, 0, 0.5), out.getList("Starts", 10).getCompound(0));
-        assertEquals(v(1, 2), out.getList("Starts", 10).getCompound(1));
-        assertEquals(v(0, 0, 1), out.getList("Axes", 10).getCompound(0));
-        assertEquals(v(-1, 0, 0), out.getList("Normals", 10).getCompound(0));
+        assertEquals(vector(0.75, 0, 0.5), out.getList("Starts", 10).getCompound(0));
+        assertEquals(vector(1, 2), out.getList("Starts", 10).getCompound(1));
+        assertEquals(vector(0, 0, 1), out.getList("Axes", 10).getCompound(0));
+        assertEquals(vector(-1, 0, 0), out.getList("Normals", 10).getCompound(0));
     }
 
     @Test

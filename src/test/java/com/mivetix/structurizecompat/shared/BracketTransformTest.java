@@ -14,29 +14,29 @@ import org.junit.jupiter.api.Test;
 
 class BracketTransformTest {
     static CompoundTag bracket(CompoundTag state) {
-        CompoundTag t = new CompoundTag();
-        t.put("Bracket", state);
-        t.putInt("Keep", 1);
-        return t;
+        CompoundTag tag = new CompoundTag();
+        tag.put("Bracket", state);
+        tag.putInt("Keep", 1);
+        return tag;
     }
 
     @Test
     void rotatesBracketInACopy() {
-        CompoundTag in = bracket(NbtUtils.writeBlockState(Blocks.FURNACE.defaultBlockState()));
-        CompoundTag before = in.copy();
-        CompoundTag out = BracketTransform.apply(in, R90, new Level(), BlockPos.ZERO);
-        assertEquals(before, in);
+        CompoundTag input = bracket(NbtUtils.writeBlockState(Blocks.FURNACE.defaultBlockState()));
+        CompoundTag before = input.copy();
+        CompoundTag out = BracketTransform.apply(input, R90, new Level(), BlockPos.ZERO);
+        assertEquals(before, input);
         assertEquals(bracket(NbtUtils.writeBlockState(
             Blocks.FURNACE.defaultBlockState().setValue(HORIZONTAL_FACING, Direction.EAST))), out);
-        assertSame(in, BracketTransform.apply(in, NONE, new Level(), BlockPos.ZERO));
+        assertSame(input, BracketTransform.apply(input, NONE, new Level(), BlockPos.ZERO));
     }
 
     @Test
     void unreadableOrMissingBracketReturnsInput() {
         CompoundTag unknown = new CompoundTag();
         unknown.putString("Name", "create:no_such_block");
-        CompoundTag in = bracket(unknown);
-        assertSame(in, BracketTransform.apply(in, R90, new Level(), BlockPos.ZERO));
+        CompoundTag input = bracket(unknown);
+        assertSame(input, BracketTransform.apply(input, R90, new Level(), BlockPos.ZERO));
         CompoundTag none = new CompoundTag();
         assertSame(none, BracketTransform.apply(none, R90, new Level(), BlockPos.ZERO));
     }

@@ -22,28 +22,28 @@ class FactoryPanelRelinkTest {
         int[] updates = {0};
         Level level = new Level() {
             @Override
-            public void sendBlockUpdated(BlockPos pos, BlockState o, BlockState n, int flags) {
+            public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
                 updates[0]++;
             }
         };
-        List<BlockPos> at = Stream.of(0, 1, 2, 3).map(x -> new BlockPos(x, 0, 0)).toList();
-        CompoundTag[] data = {panel("Targeting", e(pos(1, 0, 0)), "TargetedBy", e(nested(2, 0, 0)),
-            "TargetedByLinks", e(nested(3, 0, 0))), panel(), panel(), new CompoundTag()};
+        List<BlockPos> positions = Stream.of(0, 1, 2, 3).map(offset -> new BlockPos(offset, 0, 0)).toList();
+        CompoundTag[] data = {panel("Targeting", entries(pos(1, 0, 0)), "TargetedBy", entries(nested(2, 0, 0)),
+            "TargetedByLinks", entries(nested(3, 0, 0))), panel(), panel(), new CompoundTag()};
         for (int i = 0; i < 4; i++) {
-            level.setBlock(at.get(i), (i < 3 ? AllBlocks.FACTORY_PANEL : AllBlocks.PACKAGER_LINK).getDefaultState(), 3);
-            level.getBlockEntity(at.get(i)).loadWithComponents(data[i], level.registryAccess());
+            level.setBlock(positions.get(i), (i < 3 ? AllBlocks.FACTORY_PANEL : AllBlocks.PACKAGER_LINK).getDefaultState(), 3);
+            level.getBlockEntity(positions.get(i)).loadWithComponents(data[i], level.registryAccess());
         }
-        FactoryPanelPosition a = new FactoryPanelPosition(at.get(0), PanelSlot.TOP_LEFT);
+        FactoryPanelPosition source = new FactoryPanelPosition(positions.get(0), PanelSlot.TOP_LEFT);
 
-        FactoryPanelRelink.healPartners(level, at.get(0));
-        assertTrue(FactoryPanelBehaviour.at(level, new FactoryPanelPosition(at.get(1), PanelSlot.TOP_LEFT)).targetedBy.containsKey(a));
-        assertTrue(FactoryPanelBehaviour.at(level, new FactoryPanelPosition(at.get(2), PanelSlot.TOP_LEFT)).targeting.contains(a));
-        assertEquals(List.of(a), ((PackagerLinkBlockEntity) level.getBlockEntity(at.get(3))).support.getLinkedPanels());
+        FactoryPanelRelink.healPartners(level, positions.get(0));
+        assertTrue(FactoryPanelBehaviour.at(level, new FactoryPanelPosition(positions.get(1), PanelSlot.TOP_LEFT)).targetedBy.containsKey(source));
+        assertTrue(FactoryPanelBehaviour.at(level, new FactoryPanelPosition(positions.get(2), PanelSlot.TOP_LEFT)).targeting.contains(source));
+        assertEquals(List.of(source), ((PackagerLinkBlockEntity) level.getBlockEntity(positions.get(3))).support.getLinkedPanels());
 
-        List<CompoundTag> saved = at.stream().map(p -> level.getBlockEntity(p).saveWithoutMetadata(level.registryAccess())).toList();
+        List<CompoundTag> saved = positions.stream().map(pos -> level.getBlockEntity(pos).saveWithoutMetadata(level.registryAccess())).toList();
         int notified = updates[0];
-        FactoryPanelRelink.healPartners(level, at.get(0));
+        FactoryPanelRelink.healPartners(level, positions.get(0));
         assertEquals(notified, updates[0]);
-        assertEquals(saved, at.stream().map(p -> level.getBlockEntity(p).saveWithoutMetadata(level.registryAccess())).toList());
+        assertEquals(saved, positions.stream().map(pos -> level.getBlockEntity(pos).saveWithoutMetadata(level.registryAccess())).toList());
     }
 }

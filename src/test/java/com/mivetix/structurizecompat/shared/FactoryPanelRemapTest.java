@@ -20,58 +20,58 @@ class FactoryPanelRemapTest {
     static final BlockPos ANCHOR = new BlockPos(100, 64, 100);
 
     static CompoundTag pos(int x, int y, int z) {
-        CompoundTag t = new CompoundTag();
-        t.putIntArray("pos", new int[] {x, y, z});
-        return t;
+        CompoundTag tag = new CompoundTag();
+        tag.putIntArray("pos", new int[] {x, y, z});
+        return tag;
     }
 
     static CompoundTag nested(int x, int y, int z) {
-        CompoundTag t = new CompoundTag();
-        t.put("position", pos(x, y, z));
-        return t;
+        CompoundTag tag = new CompoundTag();
+        tag.put("position", pos(x, y, z));
+        return tag;
     }
 
     // keys and lists alternate: "Targeting", new CompoundTag[] {...}, ...
-    static CompoundTag panel(Object... kv) {
-        CompoundTag slot = new CompoundTag(), be = new CompoundTag();
-        for (int i = 0; i < kv.length; i += 2) {
-            ListTag l = new ListTag();
-            for (CompoundTag e : (CompoundTag[]) kv[i + 1]) l.add(e);
-            slot.put((String) kv[i], l);
+    static CompoundTag panel(Object... keysAndLists) {
+        CompoundTag slot = new CompoundTag(), blockEntity = new CompoundTag();
+        for (int i = 0; i < keysAndLists.length; i += 2) {
+            ListTag list = new ListTag();
+            for (CompoundTag entry : (CompoundTag[]) keysAndLists[i + 1]) list.add(entry);
+            slot.put((String) keysAndLists[i], list);
         }
-        be.put("top_left", slot);
-        be.putInt("Other", 7);
-        return be;
+        blockEntity.put("top_left", slot);
+        blockEntity.putInt("Other", 7);
+        return blockEntity;
     }
 
     static BlueprintPaster ctx(BlockInfo... blocks) {
         return new BlueprintPaster(new Blueprint(List.of(blocks)), new Level(), ANCHOR, RotationMirror.R90);
     }
 
-    static CompoundTag[] e(CompoundTag... t) {
-        return t;
+    static CompoundTag[] entries(CompoundTag... tags) {
+        return tags;
     }
 
     @Test
     void remapsToPastedGaugesDropsInvalidKeepsLinksOnAnyBlock() {
         // captured at origin (10,64,10); the TargetedBy refs are needed to solve the right offset
-        CompoundTag in = panel("Targeting", e(pos(99, 0, 0)),
-            "TargetedBy", e(nested(12, 64, 10), nested(11, 64, 10)),
-            "TargetedByLinks", e(nested(11, 64, 10), nested(99, 0, 0)));
-        CompoundTag before = in.copy();
+        CompoundTag input = panel("Targeting", entries(pos(99, 0, 0)),
+            "TargetedBy", entries(nested(12, 64, 10), nested(11, 64, 10)),
+            "TargetedByLinks", entries(nested(11, 64, 10), nested(99, 0, 0)));
+        CompoundTag before = input.copy();
         var gauge = AllBlocks.FACTORY_PANEL.getDefaultState();
-        var ctx = ctx(block(0, 0, 0, gauge, in), block(1, 0, 0, Blocks.STONE.defaultBlockState(), null),
-            block(2, 0, 0, gauge, panel("Targeting", e(pos(10, 64, 10)))));
-        assertEquals(panel("Targeting", e(), "TargetedBy", e(nested(100, 64, 102)),
-            "TargetedByLinks", e(nested(100, 64, 101))), FactoryPanelRemap.remap(in, ctx));
-        assertEquals(before, in);
+        var ctx = ctx(block(0, 0, 0, gauge, input), block(1, 0, 0, Blocks.STONE.defaultBlockState(), null),
+            block(2, 0, 0, gauge, panel("Targeting", entries(pos(10, 64, 10)))));
+        assertEquals(panel("Targeting", entries(), "TargetedBy", entries(nested(100, 64, 102)),
+            "TargetedByLinks", entries(nested(100, 64, 101))), FactoryPanelRemap.remap(input, ctx));
+        assertEquals(before, input);
     }
 
     @Test
     void noOffsetEmptiesListsNoConnectionsReturnsInput() {
-        CompoundTag in = panel("Targeting", e(pos(12, 64, 10)), "TargetedByLinks", e(nested(11, 64, 10)));
+        CompoundTag input = panel("Targeting", entries(pos(12, 64, 10)), "TargetedByLinks", entries(nested(11, 64, 10)));
         var ctx = ctx(block(0, 0, 0, AllBlocks.FACTORY_PANEL.getDefaultState(), null));
-        assertEquals(panel("Targeting", e(), "TargetedByLinks", e()), FactoryPanelRemap.remap(in, ctx));
+        assertEquals(panel("Targeting", entries(), "TargetedByLinks", entries()), FactoryPanelRemap.remap(input, ctx));
         CompoundTag plain = new CompoundTag();
         plain.put("top_left", new CompoundTag());
         assertSame(plain, FactoryPanelRemap.remap(plain, ctx));

@@ -18,50 +18,51 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 class FreqAdoptionTest {
-    static final UUID A = new UUID(0, 1), B = new UUID(0, 2), X = new UUID(0, 3), Y = new UUID(0, 4);
-    static final BlockPos P1 = new BlockPos(1, 0, 0), P2 = new BlockPos(2, 0, 0), P3 = new BlockPos(3, 0, 0);
+    static final UUID CAPTURED = new UUID(0, 1), CAPTURED_OTHER = new UUID(0, 2), LIVE = new UUID(0, 3), LIVE_OTHER = new UUID(0, 4);
+    static final BlockPos ONE_EAST = new BlockPos(1, 0, 0), TWO_EAST = new BlockPos(2, 0, 0), THREE_EAST = new BlockPos(3, 0, 0);
     static final BlockState LINK = AllBlocks.PACKAGER_LINK.getDefaultState(), PANEL = AllBlocks.FACTORY_PANEL.getDefaultState();
 
-    static CompoundTag freq(UUID u) {
-        CompoundTag t = new CompoundTag();
-        t.put("Freq", NbtUtils.createUUID(u));
-        return t;
+    static CompoundTag freq(UUID frequency) {
+        CompoundTag tag = new CompoundTag();
+        tag.put("Freq", NbtUtils.createUUID(frequency));
+        return tag;
     }
 
-    static CompoundTag slots(UUID... us) {
-        CompoundTag t = new CompoundTag();
-        for (int i = 0; i < us.length; i++) t.put("slot" + i, freq(us[i]));
-        return t;
+    static CompoundTag slots(UUID... frequencies) {
+        CompoundTag tag = new CompoundTag();
+        for (int i = 0; i < frequencies.length; i++) tag.put("slot" + i, freq(frequencies[i]));
+        return tag;
     }
 
     @Test
     void strictMajorityPerCapturedValueTieGivesNoMapping() {
-        assertEquals(Map.of(A, X), FreqAdoption.solveAdoption(
-            Map.of(P1, A, P2, A, P3, A), Map.of(P1, X, P2, X, P3, Y, BlockPos.ZERO, Y)));
-        assertEquals(Map.of(), FreqAdoption.solveAdoption(Map.of(P1, A, P2, A), Map.of(P1, X, P2, Y)));
+        assertEquals(Map.of(CAPTURED, LIVE), FreqAdoption.solveAdoption(
+            Map.of(ONE_EAST, CAPTURED, TWO_EAST, CAPTURED, THREE_EAST, CAPTURED),
+            Map.of(ONE_EAST, LIVE, TWO_EAST, LIVE, THREE_EAST, LIVE_OTHER, BlockPos.ZERO, LIVE_OTHER)));
+        assertEquals(Map.of(), FreqAdoption.solveAdoption(Map.of(ONE_EAST, CAPTURED, TWO_EAST, CAPTURED), Map.of(ONE_EAST, LIVE, TWO_EAST, LIVE_OTHER)));
     }
 
     @Test
     void readsRootThenNestedMajority() {
-        CompoundTag rootAndNested = slots(B);
-        rootAndNested.put("Freq", NbtUtils.createUUID(A));
-        assertEquals(A, FreqAdoption.readFreq(rootAndNested));
-        assertEquals(X, FreqAdoption.readFreq(slots(A, B, X, X)));
-        assertNull(FreqAdoption.readFreq(slots(A, B)));
+        CompoundTag rootAndNested = slots(CAPTURED_OTHER);
+        rootAndNested.put("Freq", NbtUtils.createUUID(CAPTURED));
+        assertEquals(CAPTURED, FreqAdoption.readFreq(rootAndNested));
+        assertEquals(LIVE, FreqAdoption.readFreq(slots(CAPTURED, CAPTURED_OTHER, LIVE, LIVE)));
+        assertNull(FreqAdoption.readFreq(slots(CAPTURED, CAPTURED_OTHER)));
     }
 
     @Test
     void adoptsLiveFreqIntoNestedSlotsPlacedPositionNeverVotes() {
         Level level = new Level();
         BlockPos anchor = new BlockPos(100, 64, 100);
-        for (var live : Map.of(anchor, Y, anchor.offset(P1), X).entrySet()) {
+        for (var live : Map.of(anchor, LIVE_OTHER, anchor.offset(ONE_EAST), LIVE).entrySet()) {
             level.setBlock(live.getKey(), LINK, 3);
             level.getBlockEntity(live.getKey()).loadWithComponents(freq(live.getValue()), level.registryAccess());
         }
-        CompoundTag in = slots(A, A);
-        var ctx = new BlueprintPaster(new Blueprint(List.of(block(0, 0, 0, PANEL, in), block(1, 0, 0, LINK, freq(A)))),
+        CompoundTag input = slots(CAPTURED, CAPTURED);
+        var ctx = new BlueprintPaster(new Blueprint(List.of(block(0, 0, 0, PANEL, input), block(1, 0, 0, LINK, freq(CAPTURED)))),
             level, anchor, RotationMirror.NONE);
-        assertEquals(slots(X, X), FreqAdoption.adopt(in, level, anchor, PANEL, ctx));
-        assertEquals(slots(A, A), in);
+        assertEquals(slots(LIVE, LIVE), FreqAdoption.adopt(input, level, anchor, PANEL, ctx));
+        assertEquals(slots(CAPTURED, CAPTURED), input);
     }
 }

@@ -13,28 +13,28 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 class NbtPreservationTest {
-    static final BlockPos P = new BlockPos(5, 6, 7);
+    static final BlockPos POS = new BlockPos(5, 6, 7);
     static final CompoundTag SAVED = new CompoundTag();
     static {
-        for (String k : new String[] {"x", "y", "z", "Keep", "Speed", "Network", "Source", "FlowScore"}) SAVED.putInt(k, 1);
+        for (String key : new String[] {"x", "y", "z", "Keep", "Speed", "Network", "Source", "FlowScore"}) SAVED.putInt(key, 1);
     }
 
     static Set<String> placedKeys(BlockState state) {
         Level level = new Level();
-        assertEquals(SUCCESS, NbtPreservation.placeBlock(level, P, state, SAVED));
-        return level.getBlockEntity(P).saveWithoutMetadata(level.registryAccess()).getAllKeys();
+        assertEquals(SUCCESS, NbtPreservation.placeBlock(level, POS, state, SAVED));
+        return level.getBlockEntity(POS).saveWithoutMetadata(level.registryAccess()).getAllKeys();
     }
 
     @Test
     void identicalStateReplacedAndPositionRewritten() {
         Level level = new Level();
         BlockState shaft = AllBlocks.SHAFT.getDefaultState();
-        level.setBlock(P, shaft, 3);
-        var old = level.getBlockEntity(P);
+        level.setBlock(POS, shaft, 3);
+        var old = level.getBlockEntity(POS);
         CompoundTag before = SAVED.copy();
-        assertEquals(SUCCESS, NbtPreservation.placeBlock(level, P, shaft, SAVED));
-        assertNotSame(old, level.getBlockEntity(P));
-        CompoundTag out = level.getBlockEntity(P).saveWithoutMetadata(level.registryAccess());
+        assertEquals(SUCCESS, NbtPreservation.placeBlock(level, POS, shaft, SAVED));
+        assertNotSame(old, level.getBlockEntity(POS));
+        CompoundTag out = level.getBlockEntity(POS).saveWithoutMetadata(level.registryAccess());
         assertArrayEquals(new int[] {5, 6, 7}, new int[] {out.getInt("x"), out.getInt("y"), out.getInt("z")});
         assertEquals(before, SAVED);
     }
@@ -54,7 +54,7 @@ class NbtPreservationTest {
                 return false;
             }
         };
-        assertEquals(PASS, NbtPreservation.placeBlock(level, P, AllBlocks.SHAFT.getDefaultState(), SAVED));
-        assertDoesNotThrow(() -> NbtPreservation.restoreNbt(new Level(), P, SAVED));
+        assertEquals(PASS, NbtPreservation.placeBlock(level, POS, AllBlocks.SHAFT.getDefaultState(), SAVED));
+        assertDoesNotThrow(() -> NbtPreservation.restoreNbt(new Level(), POS, SAVED));
     }
 }

@@ -14,11 +14,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 class PreserveRuntimeStateTest {
-    static final Tuple<BlockEntity, CompoundTag> BE =
+    static final Tuple<BlockEntity, CompoundTag> WITH_BLOCK_ENTITY =
         new Tuple<>(new BlockEntity(BlockPos.ZERO, Blocks.FURNACE.defaultBlockState()), new CompoundTag());
 
     static boolean matches(BlockState world, BlockState blueprint) {
-        return PreserveRuntimeState.matches(world, blueprint, BE);
+        return PreserveRuntimeState.matches(world, blueprint, WITH_BLOCK_ENTITY);
     }
 
     @Test

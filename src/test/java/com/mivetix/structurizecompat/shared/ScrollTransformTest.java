@@ -26,15 +26,15 @@ class ScrollTransformTest {
 
     @Test
     void windmillIndexFlippedOnlyWhenFacingAxisReverses() {
-        CompoundTag in = new CompoundTag();
-        in.putInt("ScrollValue", 1);
+        CompoundTag input = new CompoundTag();
+        input.putInt("ScrollValue", 1);
         var east = AllBlocks.WINDMILL_BEARING.getDefaultState().setValue(FACING, Direction.EAST);
-        CompoundTag out = WindmillScrollTransform.apply(in, R180, east);
+        CompoundTag out = WindmillScrollTransform.apply(input, R180, east);
         assertEquals(0, out.getInt("ScrollValue"));
-        assertEquals(1, in.getInt("ScrollValue"));
-        assertSame(in, WindmillScrollTransform.apply(in, R90, east.setValue(FACING, Direction.UP)));
-        assertSame(in, WindmillScrollTransform.apply(in, NONE, east));
-        assertSame(in, WindmillScrollTransform.apply(in, R180, AllBlocks.MECHANICAL_BEARING.getDefaultState()));
+        assertEquals(1, input.getInt("ScrollValue"));
+        assertSame(input, WindmillScrollTransform.apply(input, R90, east.setValue(FACING, Direction.UP)));
+        assertSame(input, WindmillScrollTransform.apply(input, NONE, east));
+        assertSame(input, WindmillScrollTransform.apply(input, R180, AllBlocks.MECHANICAL_BEARING.getDefaultState()));
         CompoundTag noScroll = new CompoundTag();
         assertSame(noScroll, WindmillScrollTransform.apply(noScroll, R180, east));
     }

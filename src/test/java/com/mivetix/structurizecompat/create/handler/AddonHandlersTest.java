@@ -19,17 +19,16 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class AddonHandlersTest {
-    static final BlockPos A = new BlockPos(0, 64, 0), B = A.east(), C = B.east();
+    static final BlockPos ANCHOR = new BlockPos(0, 64, 0), BESIDE_ANCHOR = ANCHOR.east();
     static final BlockState BOARD = CCBlocks.COPYCAT_BOARD.defaultBlockState(), SILO = ConnectedBlocks.ITEM_SILO.defaultBlockState();
     boolean locked;
     final Level level = new Level() {
         @Override
-        public boolean setBlock(BlockPos p, BlockState s, int f) { return !locked && super.setBlock(p, s, f); }
+        public boolean setBlock(BlockPos pos, BlockState state, int flags) { return !locked && super.setBlock(pos, state, flags); }
     };
 
     @BeforeEach
@@ -37,69 +36,69 @@ class AddonHandlersTest {
 
     @Test
     void copycatMaterialsFollowTurn() {
-        var step = ModHost.paste(level, A, RotationMirror.R90, ModHost.block(0, 0, 0, BOARD, materialNorth())).get(0);
+        var step = ModHost.paste(level, ANCHOR, RotationMirror.R90, ModHost.block(0, 0, 0, BOARD, materialNorth())).get(0);
         assertInstanceOf(CopycatBlockHandler.class, step.handler());
         assertEquals("[1 copycats:copycat_board]", step.items().toString());
-        assertEquals("{east:{M:1}}", nbt(A).get("material_data").toString());
+        assertEquals("{east:{M:1}}", nbt(ANCHOR).get("material_data").toString());
     }
 
     @Test
     void copycatMaterialsUntouchedWhenPlacementRefused() {
-        level.setBlock(A, BOARD, 3);
-        level.getBlockEntity(A).loadWithComponents(materialNorth(), level.registryAccess());
+        level.setBlock(ANCHOR, BOARD, 3);
+        level.getBlockEntity(ANCHOR).loadWithComponents(materialNorth(), level.registryAccess());
         locked = true;
-        assertEquals(PASS, PlacementHandlers.getHandler(level, A, BOARD).handle(level, A, BOARD, materialNorth(), ctx(RotationMirror.R90)));
-        assertEquals("{north:{M:1}}", nbt(A).get("material_data").toString());
+        assertEquals(PASS, PlacementHandlers.getHandler(level, ANCHOR, BOARD).handle(level, ANCHOR, BOARD, materialNorth(), ctx(RotationMirror.R90)));
+        assertEquals("{north:{M:1}}", nbt(ANCHOR).get("material_data").toString());
     }
 
     @Test
     void girderStrutPlacedWithNbtOneItem() {
         CompoundTag tag = new CompoundTag();
         tag.putIntArray("Links", new int[] {1, 0, 0});
-        var step = ModHost.paste(level, A, RotationMirror.R90, ModHost.block(0, 0, 0, CMGBlocks.GIRDER_STRUT.defaultBlockState(), tag)).get(0);
+        var step = ModHost.paste(level, ANCHOR, RotationMirror.R90, ModHost.block(0, 0, 0, CMGBlocks.GIRDER_STRUT.defaultBlockState(), tag)).get(0);
         assertInstanceOf(GirderStrutHandler.class, step.handler());
         assertEquals("[1 createmoregirder:girder_strut]", step.items().toString());
-        assertEquals("{Links:[I;1,0,0],x:0,y:64,z:0}", nbt(A).toString());
+        assertEquals("{Links:[I;1,0,0],x:0,y:64,z:0}", nbt(ANCHOR).toString());
     }
 
     @Test
     void connectedContainerPlacedAsSingleBlockWithoutLinksShapeHealed() {
-        level.setBlock(B.above(), SILO, 3);
+        level.setBlock(BESIDE_ANCHOR.above(), SILO, 3);
         CompoundTag tag = new CompoundTag();
-        tag.put("Controller", NbtUtils.writeBlockPos(A));
-        tag.put("LastKnownPos", NbtUtils.writeBlockPos(A));
+        tag.put("Controller", NbtUtils.writeBlockPos(ANCHOR));
+        tag.put("LastKnownPos", NbtUtils.writeBlockPos(ANCHOR));
         tag.putInt("Size", 3);
         tag.putInt("Length", 3);
-        var step = ModHost.paste(level, B, RotationMirror.R90, ModHost.block(0, 0, 0, SILO, tag)).get(0);
+        var step = ModHost.paste(level, BESIDE_ANCHOR, RotationMirror.R90, ModHost.block(0, 0, 0, SILO, tag)).get(0);
         assertInstanceOf(ConnectedContainerHandler.class, step.handler());
         assertEquals("[1 create_connected:item_silo]", step.items().toString());
-        assertEquals("{Length:1,Size:1,Uninitialized:1b,x:1,y:64,z:0}", nbt(B).toString());
-        assertEquals(SILO.setValue(ConnectedContainerBlock.TOP, false), level.getBlockState(B));
+        assertEquals("{Length:1,Size:1,Uninitialized:1b,x:1,y:64,z:0}", nbt(BESIDE_ANCHOR).toString());
+        assertEquals(SILO.setValue(ConnectedContainerBlock.TOP, false), level.getBlockState(BESIDE_ANCHOR));
     }
 
-    // B still stands (in another state) in A-B-C under controller A: split, then B's controller dropped
+    // the middle of a formed column under controller ANCHOR, shaped as such: a silo pasted there without data splits the column, then drops its controller
     @Test
     void connectedContainerSplitsExistingAndDropsController() {
-        for (BlockPos p : List.of(A, B, C)) {
-            level.setBlock(p, SILO.setValue(BlockStateProperties.WATERLOGGED, true), 3);
-            silo(p).setController(A);
+        BlockPos middle = ANCHOR.above(), top = middle.above();
+        for (BlockPos pos : List.of(ANCHOR, middle, top)) {
+            level.setBlock(pos, SILO.setValue(ConnectedContainerBlock.TOP, pos.equals(top)).setValue(ConnectedContainerBlock.BOTTOM, pos.equals(ANCHOR)), 3);
+            silo(pos).setController(ANCHOR);
         }
-        assertEquals(SUCCESS, PlacementHandlers.getHandler(level, B, SILO).handle(level, B, SILO, null, ctx(RotationMirror.NONE)));
-        assertEquals(SILO, level.getBlockState(B));
-        assertNull(silo(B).getController());
-        assertEquals(C, silo(C).getController());
+        assertEquals(SUCCESS, ModHost.paste(level, middle, RotationMirror.NONE, ModHost.block(0, 0, 0, SILO, null)).get(0).result());
+        assertNull(silo(middle).getController());
+        assertEquals(top, silo(top).getController());
     }
 
-    ConnectedContainerBlockEntity silo(BlockPos p) { return (ConnectedContainerBlockEntity) level.getBlockEntity(p); }
+    ConnectedContainerBlockEntity silo(BlockPos pos) { return (ConnectedContainerBlockEntity) level.getBlockEntity(pos); }
 
-    BlueprintPaster ctx(RotationMirror rm) { return new BlueprintPaster(new Blueprint(List.of()), level, A, rm); }
+    BlueprintPaster ctx(RotationMirror rotationMirror) { return new BlueprintPaster(new Blueprint(List.of()), level, ANCHOR, rotationMirror); }
 
-    CompoundTag nbt(BlockPos p) { return level.getBlockEntity(p).saveWithoutMetadata(level.registryAccess()); }
+    CompoundTag nbt(BlockPos pos) { return level.getBlockEntity(pos).saveWithoutMetadata(level.registryAccess()); }
 
     static CompoundTag materialNorth() {
-        CompoundTag m = new CompoundTag(), sides = new CompoundTag(), tag = new CompoundTag();
-        m.putInt("M", 1);
-        sides.put("north", m);
+        CompoundTag material = new CompoundTag(), sides = new CompoundTag(), tag = new CompoundTag();
+        material.putInt("M", 1);
+        sides.put("north", material);
         tag.put("material_data", sides);
         return tag;
     }

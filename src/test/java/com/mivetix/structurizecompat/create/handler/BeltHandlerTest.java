@@ -18,29 +18,29 @@ import org.junit.jupiter.api.Test;
 
 class BeltHandlerTest extends HandlerJobsTest {
     static BlockInfo seg(int x, BeltPart part, int length) {
-        return b(x, 0, 0, BELT.getDefaultState().setValue(BeltBlock.PART, part), t("Controller", p(10, 5, 10), "Length", length));
+        return block(x, 0, 0, BELT.getDefaultState().setValue(BeltBlock.PART, part), tag("Controller", position(10, 5, 10), "Length", length));
     }
 
     @Test
     void beltPlacedWholeAtLastSegmentPointingAtStart() {
-        List<Step> s = paste(R180, seg(0, START, 3), seg(1, PULLEY, 3), seg(2, END, 3));
-        assertInstanceOf(BeltHandler.class, s.get(0).handler());
-        assertEquals("[1 create:belt, 1 create:belt, 1 create:belt, 1 create:shaft]", items(s.get(2)));
+        List<Step> steps = paste(R180, seg(0, START, 3), seg(1, PULLEY, 3), seg(2, END, 3));
+        assertInstanceOf(BeltHandler.class, steps.get(0).handler());
+        assertEquals("[1 create:belt, 1 create:belt, 1 create:belt, 1 create:shaft]", items(steps.get(2)));
         for (int x = 0; x < 3; x++) {
-            assertEquals("[I;102,64,100]", nbt(at(x, 0, 0)).get("Controller").toString());
-            assertEquals(3, nbt(at(x, 0, 0)).getInt("Length"));
+            assertEquals("[I;102,64,100]", nbt(offset(x, 0, 0)).get("Controller").toString());
+            assertEquals(3, nbt(offset(x, 0, 0)).getInt("Length"));
         }
     }
 
     @Test
     void nothingPlacedBeforeLastSegmentAndRepeatDoesNotCount() {
-        List<Step> s = paste(NONE, seg(0, START, 3), seg(1, MIDDLE, 3));
-        for (Step x : s) assertEquals("[] SUCCESS", items(x) + " " + x.result());
-        assertTrue(lv.getBlockState(A).isAir() && lv.getBlockState(A.east()).isAir());
+        List<Step> steps = paste(NONE, seg(0, START, 3), seg(1, MIDDLE, 3));
+        for (Step step : steps) assertEquals("[] SUCCESS", items(step) + " " + step.result());
+        assertTrue(level.getBlockState(ANCHOR).isAir() && level.getBlockState(ANCHOR.east()).isAir());
         start(); // fresh handlers: the unfinished belt above has the same batch key
-        s = paste(new Level(), NONE, seg(0, START, 2), seg(0, START, 2), seg(1, END, 2));
-        assertEquals("[]", items(s.get(1)));
-        assertEquals("[1 create:belt, 1 create:belt]", items(s.get(2)));
+        steps = paste(new Level(), NONE, seg(0, START, 2), seg(0, START, 2), seg(1, END, 2));
+        assertEquals("[]", items(steps.get(1)));
+        assertEquals("[1 create:belt, 1 create:belt]", items(steps.get(2)));
     }
 
     @Test
@@ -48,21 +48,21 @@ class BeltHandlerTest extends HandlerJobsTest {
         Level failing = new Level() {
             @Override
             public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-                return !pos.equals(at(2, 0, 0)) && super.setBlock(pos, state, flags);
+                return !pos.equals(offset(2, 0, 0)) && super.setBlock(pos, state, flags);
             }
         };
-        List<Step> s = paste(failing, NONE, seg(0, START, 3), seg(1, MIDDLE, 3), seg(2, END, 3));
-        assertEquals(DENY, s.get(2).result());
-        assertTrue(failing.getBlockState(A).isAir() && failing.getBlockState(A.east()).isAir());
+        List<Step> steps = paste(failing, NONE, seg(0, START, 3), seg(1, MIDDLE, 3), seg(2, END, 3));
+        assertEquals(DENY, steps.get(2).result());
+        assertTrue(failing.getBlockState(ANCHOR).isAir() && failing.getBlockState(ANCHOR.east()).isAir());
     }
 
     @Test
     void segmentWithoutControllerOrLengthPlacedAlone() {
-        List<Step> s = paste(NONE, b(0, 0, 0, BELT.getDefaultState(), t("Controller", p(1, 2, 3), "K", 1)),
-            b(1, 0, 0, BELT.getDefaultState(), t("Length", 2)), b(2, 0, 0, BELT.getDefaultState(), null));
-        for (Step x : s) assertEquals("[1 create:belt]", items(x));
-        assertEquals(1, nbt(A).getInt("K"));
-        assertEquals(2, nbt(A.east()).getInt("Length"));
-        assertFalse(lv.getBlockState(at(2, 0, 0)).isAir());
+        List<Step> steps = paste(NONE, block(0, 0, 0, BELT.getDefaultState(), tag("Controller", position(1, 2, 3), "K", 1)),
+            block(1, 0, 0, BELT.getDefaultState(), tag("Length", 2)), block(2, 0, 0, BELT.getDefaultState(), null));
+        for (Step step : steps) assertEquals("[1 create:belt]", items(step));
+        assertEquals(1, nbt(ANCHOR).getInt("K"));
+        assertEquals(2, nbt(ANCHOR.east()).getInt("Length"));
+        assertFalse(level.getBlockState(offset(2, 0, 0)).isAir());
     }
 }

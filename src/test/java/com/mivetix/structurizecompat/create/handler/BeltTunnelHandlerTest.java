@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 class BeltTunnelHandlerTest extends HandlerJobsTest {
     @Test
     void distributionDroppedAndSidesMirroredThenTurned() {
-        paste(FB_R90, b(0, 0, 0, BELT_TUNNEL.getDefaultState(), t("Filters", l(t("Side", 5)), "Flaps", l(5, 2),
-            "Sides", l(5), "StackToDistribute", t(), "DistanceLeft", 1, "K", 1)));
-        assertEquals("{Filters:[{Side:2}],Flaps:[2,5],K:1,Sides:[2],x:100,y:64,z:100}", nbt(A).toString());
+        paste(FB_R90, block(0, 0, 0, BELT_TUNNEL.getDefaultState(), tag("Filters", list(tag("Side", 5)), "Flaps", list(5, 2),
+            "Sides", list(5), "StackToDistribute", tag(), "DistanceLeft", 1, "K", 1)));
+        assertEquals("{Filters:[{Side:2}],Flaps:[2,5],K:1,Sides:[2],x:100,y:64,z:100}", nbt(ANCHOR).toString());
     }
 }

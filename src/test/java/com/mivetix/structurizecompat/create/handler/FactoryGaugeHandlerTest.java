@@ -16,20 +16,20 @@ class FactoryGaugeHandlerTest extends HandlerJobsTest {
     @Test
     void linksRemappedFreqAdoptedPartnerHealedAndItemsCounted() {
         Object captured = createUUID(new UUID(0, 2)), live = createUUID(new UUID(0, 1));
-        BlockPos b = at(0, 0, 2);
-        lv.setBlock(b, FACTORY_PANEL.getDefaultState(), 3);
-        lv.getBlockEntity(b).loadWithComponents(t("top_left", t("Freq", live), "top_right", t()), lv.registryAccess());
-        List<Step> s = paste(R90,
-            b(2, 0, 0, FACTORY_PANEL.getDefaultState(), t("top_left", t("Freq", captured,
-                "TargetedBy", l(t("position", t("pos", p(10, 64, 10), "Slot", "TOP_LEFT")))))),
-            b(0, 0, 0, FACTORY_PANEL.getDefaultState(), t("bottom_right", t(), "top_left", t("Freq", captured,
-                "Targeting", l(t("pos", p(12, 64, 10), "Slot", "TOP_LEFT"))))));
-        assertNull(s.get(0).result());
-        assertEquals("[2 create:factory_panel]", items(s.get(0)));
-        assertEquals("[2 create:factory_panel]", items(s.get(1)));
-        CompoundTag a = nbt(A).getCompound("top_left");
-        assertEquals("[{Slot:\"TOP_LEFT\",pos:[I;100,64,102]}]", a.get("Targeting").toString());
-        assertEquals(live, a.get("Freq"));
-        assertEquals("[{position:{Slot:\"TOP_LEFT\",pos:[I;100,64,100]}}]", nbt(b).getCompound("top_left").get("TargetedBy").toString());
+        BlockPos partner = offset(0, 0, 2);
+        level.setBlock(partner, FACTORY_PANEL.getDefaultState(), 3);
+        level.getBlockEntity(partner).loadWithComponents(tag("top_left", tag("Freq", live), "top_right", tag()), level.registryAccess());
+        List<Step> steps = paste(R90,
+            block(2, 0, 0, FACTORY_PANEL.getDefaultState(), tag("top_left", tag("Freq", captured,
+                "TargetedBy", list(tag("position", tag("pos", position(10, 64, 10), "Slot", "TOP_LEFT")))))),
+            block(0, 0, 0, FACTORY_PANEL.getDefaultState(), tag("bottom_right", tag(), "top_left", tag("Freq", captured,
+                "Targeting", list(tag("pos", position(12, 64, 10), "Slot", "TOP_LEFT"))))));
+        assertNull(steps.get(0).result());
+        assertEquals("[2 create:factory_panel]", items(steps.get(0)));
+        assertEquals("[2 create:factory_panel]", items(steps.get(1)));
+        CompoundTag topLeft = nbt(ANCHOR).getCompound("top_left");
+        assertEquals("[{Slot:\"TOP_LEFT\",pos:[I;100,64,102]}]", topLeft.get("Targeting").toString());
+        assertEquals(live, topLeft.get("Freq"));
+        assertEquals("[{position:{Slot:\"TOP_LEFT\",pos:[I;100,64,100]}}]", nbt(partner).getCompound("top_left").get("TargetedBy").toString());
     }
 }

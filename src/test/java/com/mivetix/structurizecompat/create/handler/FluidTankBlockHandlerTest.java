@@ -21,41 +21,41 @@ import org.junit.jupiter.api.Test;
 
 class FluidTankBlockHandlerTest {
     static final BlockState TANK = AllBlocks.FLUID_TANK.getDefaultState();
-    static final BlockPos A = new BlockPos(0, 64, 0), B = A.east(), C = B.east();
+    static final BlockPos CONTROLLER = new BlockPos(0, 64, 0), MIDDLE = CONTROLLER.east(), END = MIDDLE.east();
     boolean locked;
     final Level level = new Level() {
         @Override
-        public boolean setBlock(BlockPos p, BlockState s, int f) { return !locked && super.setBlock(p, s, f); }
+        public boolean setBlock(BlockPos pos, BlockState state, int flags) { return !locked && super.setBlock(pos, state, flags); }
     };
 
     @BeforeEach
     void start() { ModHost.start(ModHost.ALL_MODS); }
 
-    FluidTankBlockEntity tank(BlockPos p) { return (FluidTankBlockEntity) level.getBlockEntity(p); }
+    FluidTankBlockEntity tank(BlockPos pos) { return (FluidTankBlockEntity) level.getBlockEntity(pos); }
 
     @Test
     void pasteSetsLastKnownPosAndDropsController() {
         CompoundTag tag = new CompoundTag();
-        tag.put("Controller", NbtUtils.writeBlockPos(A));
+        tag.put("Controller", NbtUtils.writeBlockPos(CONTROLLER));
         tag.putInt("Amount", 7);
-        var step = ModHost.paste(level, B, RotationMirror.R90, ModHost.block(0, 0, 0, TANK, tag)).get(0);
+        var step = ModHost.paste(level, MIDDLE, RotationMirror.R90, ModHost.block(0, 0, 0, TANK, tag)).get(0);
         assertInstanceOf(FluidTankBlockHandler.class, step.handler());
         assertEquals("[1 create:fluid_tank]", step.items().toString());
-        assertEquals("{Amount:7,LastKnownPos:[I;1,64,0],x:1,y:64,z:0}", tank(B).saveWithoutMetadata(level.registryAccess()).toString());
+        assertEquals("{Amount:7,LastKnownPos:[I;1,64,0],x:1,y:64,z:0}", tank(MIDDLE).saveWithoutMetadata(level.registryAccess()).toString());
         assertFalse(tag.contains("LastKnownPos"));
     }
 
-    // the tank still standing at B (A-B-C under controller A) is split; the refused placement keeps B's controller
+    // the tank still standing at MIDDLE (CONTROLLER-MIDDLE-END under CONTROLLER) is split; the refused placement keeps MIDDLE's controller
     @Test
     void handleSplitsExistingAndKeepsControllerOnFailure() {
-        for (BlockPos p : List.of(A, B, C)) {
-            level.setBlock(p, TANK, 3);
-            tank(p).setController(A);
+        for (BlockPos pos : List.of(CONTROLLER, MIDDLE, END)) {
+            level.setBlock(pos, TANK, 3);
+            tank(pos).setController(CONTROLLER);
         }
         locked = true;
-        var ctx = new BlueprintPaster(new Blueprint(List.of()), level, B, RotationMirror.NONE);
-        assertEquals(PASS, PlacementHandlers.getHandler(level, B, TANK).handle(level, B, TANK, null, ctx));
-        assertEquals(B, tank(B).getController());
-        assertEquals(C, tank(C).getController());
+        var ctx = new BlueprintPaster(new Blueprint(List.of()), level, MIDDLE, RotationMirror.NONE);
+        assertEquals(PASS, PlacementHandlers.getHandler(level, MIDDLE, TANK).handle(level, MIDDLE, TANK, null, ctx));
+        assertEquals(MIDDLE, tank(MIDDLE).getController());
+        assertEquals(END, tank(END).getController());
     }
 }

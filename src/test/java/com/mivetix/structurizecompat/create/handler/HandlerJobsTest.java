@@ -11,37 +11,37 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 
-/** Shared fixture of the handler job tests: the mod started, one level, a paste at A. */
+/** Shared fixture of the handler job tests: the mod started, one level, a paste at ANCHOR. */
 public abstract class HandlerJobsTest {
-    public static final BlockPos A = new BlockPos(100, 64, 100);
-    public final Level lv = new Level();
+    public static final BlockPos ANCHOR = new BlockPos(100, 64, 100);
+    public final Level level = new Level();
 
     @BeforeEach
     public void start() { ModHost.start(ModHost.ALL_MODS); }
 
-    public static CompoundTag t(Object... kv) {
-        CompoundTag c = new CompoundTag();
-        for (int i = 0; i < kv.length; i += 2) c.put((String) kv[i], v(kv[i + 1]));
-        return c;
+    public static CompoundTag tag(Object... keysAndValues) {
+        CompoundTag compound = new CompoundTag();
+        for (int i = 0; i < keysAndValues.length; i += 2) compound.put((String) keysAndValues[i], value(keysAndValues[i + 1]));
+        return compound;
     }
 
-    static Tag v(Object o) {
-        if (o instanceof Tag x) return x;
-        if (o instanceof Integer n) return IntTag.valueOf(n);
-        if (o instanceof String s) return StringTag.valueOf(s);
-        if (o instanceof int[] a) return new IntArrayTag(a);
-        ListTag l = new ListTag();
-        for (Object e : (Object[]) o) l.add(v(e));
-        return l;
+    static Tag value(Object object) {
+        if (object instanceof Tag tag) return tag;
+        if (object instanceof Integer number) return IntTag.valueOf(number);
+        if (object instanceof String string) return StringTag.valueOf(string);
+        if (object instanceof int[] array) return new IntArrayTag(array);
+        ListTag list = new ListTag();
+        for (Object element : (Object[]) object) list.add(value(element));
+        return list;
     }
 
-    public static BlockPos at(int x, int y, int z) { return A.offset(x, y, z); }
-    public static Object[] l(Object... e) { return e; }
-    public static int[] p(int... a) { return a; }
-    public static BlockInfo b(int x, int y, int z, BlockState s, CompoundTag t) { return ModHost.block(x, y, z, s, t); }
-    public static List<Step> paste(Level lv, RotationMirror rm, BlockInfo... b) { return ModHost.paste(lv, A, rm, b); }
-    public List<Step> paste(RotationMirror rm, BlockInfo... b) { return paste(lv, rm, b); }
-    public static CompoundTag nbt(Level lv, BlockPos p) { return lv.getBlockEntity(p).saveWithoutMetadata(lv.registryAccess()); }
-    public CompoundTag nbt(BlockPos p) { return nbt(lv, p); }
-    public static String items(Step s) { return s.items().stream().map(String::valueOf).sorted().toList().toString(); }
+    public static BlockPos offset(int x, int y, int z) { return ANCHOR.offset(x, y, z); }
+    public static Object[] list(Object... elements) { return elements; }
+    public static int[] position(int... coordinates) { return coordinates; }
+    public static BlockInfo block(int x, int y, int z, BlockState state, CompoundTag tag) { return ModHost.block(x, y, z, state, tag); }
+    public static List<Step> paste(Level level, RotationMirror rotationMirror, BlockInfo... blocks) { return ModHost.paste(level, ANCHOR, rotationMirror, blocks); }
+    public List<Step> paste(RotationMirror rotationMirror, BlockInfo... blocks) { return paste(level, rotationMirror, blocks); }
+    public static CompoundTag nbt(Level level, BlockPos pos) { return level.getBlockEntity(pos).saveWithoutMetadata(level.registryAccess()); }
+    public CompoundTag nbt(BlockPos pos) { return nbt(level, pos); }
+    public static String items(Step step) { return step.items().stream().map(String::valueOf).sorted().toList().toString(); }
 }

@@ -15,49 +15,49 @@ import org.junit.jupiter.api.Test;
 class SteamJobsTest extends HandlerJobsTest {
     static final BlockState SHAFT_X = SHAFT.getDefaultState().setValue(AXIS, X);
 
-    void ticks(int n) { lv.getServer().runTicks(n); }
+    void ticks(int count) { level.getServer().runTicks(count); }
 
     @Test
     void engineBindsBoilerAndPowersShaftThenStops() {
-        paste(R90, b(0, 0, 1, FLUID_TANK.getDefaultState(), null), b(0, 0, 0, STEAM_ENGINE.getDefaultState(), null),
-            b(0, 0, -1, SHAFT_X, null));
-        BlockPos shaft = at(2, 0, 0);
+        paste(R90, block(0, 0, 1, FLUID_TANK.getDefaultState(), null), block(0, 0, 0, STEAM_ENGINE.getDefaultState(), null),
+            block(0, 0, -1, SHAFT_X, null));
+        BlockPos shaft = offset(2, 0, 0);
         ticks(19);
-        assertSame(SHAFT.get(), lv.getBlockState(shaft).getBlock());
+        assertSame(SHAFT.get(), level.getBlockState(shaft).getBlock());
         ticks(1);
-        assertEquals(POWERED_SHAFT.getDefaultState().setValue(AXIS, Z), lv.getBlockState(shaft));
-        assertEquals("[I;100,64,100]", nbt(A).get("Controller").toString());
-        lv.setBlock(shaft, SHAFT.getDefaultState().setValue(AXIS, Z), 3);
+        assertEquals(POWERED_SHAFT.getDefaultState().setValue(AXIS, Z), level.getBlockState(shaft));
+        assertEquals("[I;100,64,100]", nbt(ANCHOR).get("Controller").toString());
+        level.setBlock(shaft, SHAFT.getDefaultState().setValue(AXIS, Z), 3);
         ticks(40);
-        assertSame(SHAFT.get(), lv.getBlockState(shaft).getBlock());
+        assertSame(SHAFT.get(), level.getBlockState(shaft).getBlock());
     }
 
     @Test
     void engineStopsAfterThirtyTries() {
-        paste(R90, b(0, 0, 0, STEAM_ENGINE.getDefaultState(), null));
+        paste(R90, block(0, 0, 0, STEAM_ENGINE.getDefaultState(), null));
         ticks(599);
-        lv.setBlock(A.east(), SHAFT.getDefaultState(), 3);
+        level.setBlock(ANCHOR.east(), SHAFT.getDefaultState(), 3);
         ticks(1);
-        assertSame(POWERED_SHAFT.get(), lv.getBlockState(A.east()).getBlock());
-        lv.setBlock(A.east(), SHAFT.getDefaultState(), 3);
+        assertSame(POWERED_SHAFT.get(), level.getBlockState(ANCHOR.east()).getBlock());
+        level.setBlock(ANCHOR.east(), SHAFT.getDefaultState(), 3);
         ticks(40);
-        assertSame(SHAFT.get(), lv.getBlockState(A.east()).getBlock());
+        assertSame(SHAFT.get(), level.getBlockState(ANCHOR.east()).getBlock());
     }
 
     @Test
     void poweredShaftCostsShaftAndDropsEngineKeys() {
-        Step s = paste(R90, b(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X),
-            t("EnginePos", p(1, 0, 0), "EnginePower", 1, "EngineType", "x", "K", 1))).get(0);
-        assertEquals("[1 create:shaft]", items(s));
-        assertEquals(Z, lv.getBlockState(A).getValue(AXIS));
-        assertEquals("{K:1,x:100,y:64,z:100}", nbt(A).toString());
+        Step step = paste(R90, block(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X),
+            tag("EnginePos", position(1, 0, 0), "EnginePower", 1, "EngineType", "x", "K", 1))).get(0);
+        assertEquals("[1 create:shaft]", items(step));
+        assertEquals(Z, level.getBlockState(ANCHOR).getValue(AXIS));
+        assertEquals("{K:1,x:100,y:64,z:100}", nbt(ANCHOR).toString());
     }
 
     @Test
     void plainShaftOfSameAxisMatches() {
-        lv.setBlock(A, SHAFT.getDefaultState().setValue(AXIS, Z), 3);
-        assertNull(paste(R90, b(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X), null)).get(0).result());
-        lv.setBlock(A, SHAFT_X, 3);
-        assertEquals(SUCCESS, paste(R90, b(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X), null)).get(0).result());
+        level.setBlock(ANCHOR, SHAFT.getDefaultState().setValue(AXIS, Z), 3);
+        assertNull(paste(R90, block(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X), null)).get(0).result());
+        level.setBlock(ANCHOR, SHAFT_X, 3);
+        assertEquals(SUCCESS, paste(R90, block(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X), null)).get(0).result());
     }
 }

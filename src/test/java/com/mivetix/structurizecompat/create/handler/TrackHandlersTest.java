@@ -21,7 +21,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
 
 class TrackHandlersTest {
-    static final BlockPos A = new BlockPos(0, 64, 0);
+    static final BlockPos ANCHOR = new BlockPos(0, 64, 0);
     final Level level = new Level();
 
     @BeforeEach
@@ -37,22 +37,22 @@ class TrackHandlersTest {
     void trackTargetTurnedInputUntouched(BlockEntry<?> block, Class<?> handler) {
         CompoundTag tag = new CompoundTag();
         tag.putIntArray("TargetTrack", new int[] {1, 0, 2});
-        var step = ModHost.paste(level, A, RotationMirror.R90, ModHost.block(0, 0, 0, block.getDefaultState(), tag)).get(0);
+        var step = ModHost.paste(level, ANCHOR, RotationMirror.R90, ModHost.block(0, 0, 0, block.getDefaultState(), tag)).get(0);
         assertInstanceOf(handler, step.handler());
         assertEquals("[1 " + block.get() + "]", step.items().toString());
-        assertEquals("{TargetTrack:[I;-2,0,1],x:0,y:64,z:0}", nbt(A).toString());
+        assertEquals("{TargetTrack:[I;-2,0,1],x:0,y:64,z:0}", nbt(ANCHOR).toString());
         assertEquals("{TargetTrack:[I;1,0,2]}", tag.toString());
     }
 
     @Test
     void refusedSetBlockPassesAndLoadsNothing() {
         BlockState signal = AllBlocks.SIGNAL.getDefaultState();
-        level.setBlock(A, signal, 3);
+        level.setBlock(ANCHOR, signal, 3);
         CompoundTag tag = new CompoundTag();
         tag.putInt("New", 1);
-        var ctx = new BlueprintPaster(new Blueprint(List.of()), level, A, RotationMirror.R90);
-        assertEquals(PASS, PlacementHandlers.getHandler(level, A, signal).handle(level, A, signal, tag, ctx));
-        assertEquals("{}", nbt(A).toString());
+        var ctx = new BlueprintPaster(new Blueprint(List.of()), level, ANCHOR, RotationMirror.R90);
+        assertEquals(PASS, PlacementHandlers.getHandler(level, ANCHOR, signal).handle(level, ANCHOR, signal, tag, ctx));
+        assertEquals("{}", nbt(ANCHOR).toString());
     }
 
     @Test
@@ -60,29 +60,29 @@ class TrackHandlersTest {
         CompoundTag pos = new CompoundTag(), con = new CompoundTag(), tag = new CompoundTag();
         pos.putIntArray("Pos", new int[] {1, 0, 2});
         con.put("Positions", list(pos));
-        con.put("Starts", list(v(2, 0, 0.5)));
-        con.put("Axes", list(v(1, 0, 0)));
-        con.put("Normals", list(v(0, 0, 1)));
+        con.put("Starts", list(vector(2, 0, 0.5)));
+        con.put("Axes", list(vector(1, 0, 0)));
+        con.put("Normals", list(vector(0, 0, 1)));
         tag.put("Connections", list(con));
-        var step = ModHost.paste(level, A, RotationMirror.R90, ModHost.block(0, 0, 0, AllBlocks.TRACK.getDefaultState(), tag)).get(0);
+        var step = ModHost.paste(level, ANCHOR, RotationMirror.R90, ModHost.block(0, 0, 0, AllBlocks.TRACK.getDefaultState(), tag)).get(0);
         assertInstanceOf(TrackBlockHandler.class, step.handler());
         assertEquals("[{Axes:[{V:[0.0d,0.0d,1.0d]}],Normals:[{V:[-1.0d,0.0d,0.0d]}],Positions:[{Pos:[I;-2,0,1]}],Starts:[{V:[0.5d,0.0d,2.0d]}]}]",
-            nbt(A).get("Connections").toString());
+            nbt(ANCHOR).get("Connections").toString());
     }
 
-    CompoundTag nbt(BlockPos p) { return level.getBlockEntity(p).saveWithoutMetadata(level.registryAccess()); }
+    CompoundTag nbt(BlockPos pos) { return level.getBlockEntity(pos).saveWithoutMetadata(level.registryAccess()); }
 
     static ListTag list(Tag... tags) {
-        ListTag l = new ListTag();
-        l.addAll(List.of(tags));
-        return l;
+        ListTag list = new ListTag();
+        list.addAll(List.of(tags));
+        return list;
     }
 
-    static CompoundTag v(double... d) {
-        CompoundTag c = new CompoundTag();
-        ListTag l = new ListTag();
-        for (double x : d) l.add(DoubleTag.valueOf(x));
-        c.put("V", l);
-        return c;
+    static CompoundTag vector(double... coordinates) {
+        CompoundTag compound = new CompoundTag();
+        ListTag list = new ListTag();
+        for (double coordinate : coordinates) list.add(DoubleTag.valueOf(coordinate));
+        compound.put("V", list);
+        return compound;
     }
 }

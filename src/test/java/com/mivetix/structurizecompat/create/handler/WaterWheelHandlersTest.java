@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class WaterWheelHandlersTest {
-    static final BlockPos C = new BlockPos(5, 64, 5);
+    static final BlockPos CENTRE = new BlockPos(5, 64, 5);
     static final BlockState WHEEL = AllBlocks.LARGE_WATER_WHEEL.getDefaultState(), STONE = Blocks.STONE.defaultBlockState(),
         GRASS = Blocks.SHORT_GRASS.defaultBlockState(), STRUCTURAL = AllBlocks.WATER_WHEEL_STRUCTURAL.getDefaultState();
     final Level level = new Level();
@@ -28,35 +28,35 @@ class WaterWheelHandlersTest {
     // axis X turns to Z: the wheel's plane is x/y, the cell along the axis stays
     @Test
     void blockingCellsInPlaneCleared() {
-        for (int dx = -1; dx <= 1; dx++) for (int dy = -1; dy <= 1; dy++) level.setBlock(C.offset(dx, dy, 0), STONE, 3);
-        level.setBlock(C.south(), STONE, 3);
-        var step = ModHost.paste(level, C, RotationMirror.R90,
+        for (int dx = -1; dx <= 1; dx++) for (int dy = -1; dy <= 1; dy++) level.setBlock(CENTRE.offset(dx, dy, 0), STONE, 3);
+        level.setBlock(CENTRE.south(), STONE, 3);
+        var step = ModHost.paste(level, CENTRE, RotationMirror.R90,
             ModHost.block(0, 0, 0, WHEEL.setValue(BlockStateProperties.AXIS, Direction.Axis.X), null)).get(0);
         assertInstanceOf(LargeWaterWheelHandler.class, step.handler());
         assertEquals("[1 create:large_water_wheel]", step.items().toString());
         for (int dx = -1; dx <= 1; dx++) for (int dy = -1; dy <= 1; dy++)
             assertEquals(dx == 0 && dy == 0 ? WHEEL.setValue(BlockStateProperties.AXIS, Direction.Axis.Z) : Blocks.AIR.defaultBlockState(),
-                level.getBlockState(C.offset(dx, dy, 0)));
-        assertEquals(STONE, level.getBlockState(C.south()));
+                level.getBlockState(CENTRE.offset(dx, dy, 0)));
+        assertEquals(STONE, level.getBlockState(CENTRE.south()));
     }
 
     @Test
     void replaceableAndStructuralKeptNoAxisNoClearing() {
-        level.setBlock(C.east(), GRASS, 3);
-        level.setBlock(C.west(), STRUCTURAL, 3);
-        ModHost.paste(level, C, RotationMirror.NONE, ModHost.block(0, 0, 0, WHEEL, null));
-        assertEquals(List.of(GRASS, STRUCTURAL), List.of(level.getBlockState(C.east()), level.getBlockState(C.west())));
-        BlockPos d = C.offset(0, 9, 0);
-        level.setBlock(d.north(), STONE, 3);
-        var step = ModHost.paste(level, d, RotationMirror.NONE, ModHost.block(0, 0, 0, new BlockState(WHEEL.getBlock(), Map.of()), null)).get(0);
-        assertEquals(List.of(LargeWaterWheelHandler.class, STONE), List.of(step.handler().getClass(), level.getBlockState(d.north())));
+        level.setBlock(CENTRE.east(), GRASS, 3);
+        level.setBlock(CENTRE.west(), STRUCTURAL, 3);
+        ModHost.paste(level, CENTRE, RotationMirror.NONE, ModHost.block(0, 0, 0, WHEEL, null));
+        assertEquals(List.of(GRASS, STRUCTURAL), List.of(level.getBlockState(CENTRE.east()), level.getBlockState(CENTRE.west())));
+        BlockPos raised = CENTRE.offset(0, 9, 0);
+        level.setBlock(raised.north(), STONE, 3);
+        var step = ModHost.paste(level, raised, RotationMirror.NONE, ModHost.block(0, 0, 0, new BlockState(WHEEL.getBlock(), Map.of()), null)).get(0);
+        assertEquals(List.of(LargeWaterWheelHandler.class, STONE), List.of(step.handler().getClass(), level.getBlockState(raised.north())));
     }
 
     @Test
     void structuralBlockClaimedFreeAndTurned() {
-        var step = ModHost.paste(level, C, RotationMirror.R90, ModHost.block(0, 0, 0, STRUCTURAL, null)).get(0);
+        var step = ModHost.paste(level, CENTRE, RotationMirror.R90, ModHost.block(0, 0, 0, STRUCTURAL, null)).get(0);
         assertInstanceOf(WaterWheelStructuralBlockHandler.class, step.handler());
         assertEquals(List.of(), step.items());
-        assertEquals(STRUCTURAL.setValue(BlockStateProperties.FACING, Direction.EAST), level.getBlockState(C));
+        assertEquals(STRUCTURAL.setValue(BlockStateProperties.FACING, Direction.EAST), level.getBlockState(CENTRE));
     }
 }

@@ -17,18 +17,18 @@ class PreserveRuntimeStateHandlerTest extends HandlerJobsTest {
 
     @Test
     void taggedFurnacePlacedWithNbtAndStillMatchesWhenLit() {
-        Step s = paste(R90, b(0, 0, 0, FURNACE, t("BurnTime", 5))).get(0);
-        assertInstanceOf(PreserveRuntimeStateHandler.class, s.handler());
-        assertEquals("[1 minecraft:furnace]", items(s));
-        assertEquals(Direction.EAST, lv.getBlockState(A).getValue(HORIZONTAL_FACING));
-        assertEquals(5, nbt(A).getInt("BurnTime"));
-        lv.setBlock(A, lv.getBlockState(A).setValue(LIT, true), 3);
-        assertNull(paste(R90, b(0, 0, 0, FURNACE, null)).get(0).result());
-        assertEquals(SUCCESS, paste(NONE, b(0, 0, 0, FURNACE, null)).get(0).result());
+        Step step = paste(R90, block(0, 0, 0, FURNACE, tag("BurnTime", 5))).get(0);
+        assertInstanceOf(PreserveRuntimeStateHandler.class, step.handler());
+        assertEquals("[1 minecraft:furnace]", items(step));
+        assertEquals(Direction.EAST, level.getBlockState(ANCHOR).getValue(HORIZONTAL_FACING));
+        assertEquals(5, nbt(ANCHOR).getInt("BurnTime"));
+        level.setBlock(ANCHOR, level.getBlockState(ANCHOR).setValue(LIT, true), 3);
+        assertNull(paste(R90, block(0, 0, 0, FURNACE, null)).get(0).result());
+        assertEquals(SUCCESS, paste(NONE, block(0, 0, 0, FURNACE, null)).get(0).result());
     }
 
     @Test
     void untaggedBlockNotClaimed() {
-        assertNull(paste(NONE, b(0, 0, 0, Blocks.CHEST.defaultBlockState(), null)).get(0).handler());
+        assertNull(paste(NONE, block(0, 0, 0, Blocks.CHEST.defaultBlockState(), null)).get(0).handler());
     }
 }

@@ -9,6 +9,7 @@ public final class BlockStateProperties {
     public static final Property<Direction> FACING = Property.create("facing", Direction.class);
     public static final Property<Direction> HORIZONTAL_FACING = Property.create("facing", Direction.class);
     public static final Property<Boolean> LIT = Property.create("lit", Boolean.class);
+    public static final Property<Boolean> POWERED = Property.create("powered", Boolean.class);
     public static final Property<Boolean> WATERLOGGED = Property.create("waterlogged", Boolean.class);
 
     private BlockStateProperties() {
