@@ -80,7 +80,7 @@ public class BlueprintPaster implements IStructureHandler {
             List<ItemStack> items;
             if (handler == null) {
                 Item item = state.getBlock().asItem();
-                items = item == Items.AIR ? List.of() : List.of(new ItemStack(item, 1));
+                items = item == Items.AIR || keepsBlock ? List.of() : List.of(new ItemStack(item, 1));
                 if (!worldState.equals(state)) {
                     world.setBlock(pos, state, Block.UPDATE_ALL);
                     PlacementHandlers.handleTileEntityPlacement(tag, world, pos, rotationMirror);
