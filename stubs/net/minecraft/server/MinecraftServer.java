@@ -3,6 +3,8 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
     private final List<TickTask> tasks = new ArrayList<>();
@@ -12,12 +14,12 @@ public class MinecraftServer {
 
     public void tell(TickTask task) { tasks.add(task); }
 
+    // After the tick the server runs its queue while it has spare time. This one is idle, so it
+    // runs every task, and each task that one queues, whatever tick the task names.
     public void tickServer() {
         tickCount++;
-        List<TickTask> due = new ArrayList<>();
-        for (TickTask t : tasks) if (t.getTick() <= tickCount) due.add(t);
-        tasks.removeAll(due);
-        due.forEach(TickTask::run);
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        while (!tasks.isEmpty()) tasks.remove(0).run();
     }
 
     public void runTicks(int n) {

@@ -96,7 +96,8 @@ public class BlueprintPaster implements IStructureHandler {
                     result = handler.handle(world, pos, state, tag, this);
                 }
             }
-            steps.add(new Step(pos, handler, items, result));
+            // The items are charged at this step: a list the handler changes later charges nothing.
+            steps.add(new Step(pos, handler, List.copyOf(items), result));
         }
         return steps;
     }

@@ -12,12 +12,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ConnectivityHandler {
     // Every connected member (same class, same controller) becomes its own controller.
-    public static void splitMulti(BlockEntity be) {
+    public static <T extends BlockEntity & IMultiBlockEntityContainer> void splitMulti(T be) {
         Level level = be.getLevel();
-        if (!(be instanceof IMultiBlockEntityContainer start) || level == null || start.getController() == null) {
+        BlockPos controller = be.getController();
+        if (level == null || controller == null) {
             return;
         }
-        BlockPos controller = start.getController();
         ArrayDeque<BlockPos> todo = new ArrayDeque<>();
         Set<BlockPos> seen = new HashSet<>();
         todo.add(be.getBlockPos());

@@ -151,11 +151,12 @@ public class BeltHandler implements IPlacementHandler {
         accumulator.lastUpdatedGameTime = world.getGameTime();
         Map<BlockPos, List<ItemStack>> bag = accumulator.items;
         BlockPos posKey = pos.immutable();
-        // A repeat query returns what is stored: the total for the consolidating position, or an
-        // empty list for earlier positions once cleared. With Length 3, calls one and two return
-        // empty and call three returns all three segments' items.
+        // A repeat query once all Length positions are in returns a copy of what is stored: the
+        // total for the consolidating position, or an empty list for earlier positions. Before
+        // that it returns an empty list, as the first query did. With Length 3, calls one and two
+        // return empty and call three returns all three segments' items.
         if (bag.containsKey(posKey)) {
-            return bag.get(posKey);
+            return bag.size() == length ? new ArrayList<>(bag.get(posKey)) : Collections.emptyList();
         }
         // With Length 1 the first call consolidates at once. Counting is by distinct positions, so
         // repeats don't advance it.
@@ -244,8 +245,9 @@ public class BeltHandler implements IPlacementHandler {
         for (Map.Entry<BlockPos, BeltInfo> entry : segments.entrySet()) {
             BeltInfo info = entry.getValue();
             // Flag 2 sends the change to clients without neighbor updates. Updates come last,
-            // after every segment and block entity exists.
-            if (!world.setBlock(info.pos(), info.state(), 2)) {
+            // after every segment and block entity exists. setBlock also reports false when the
+            // position already holds this state; that segment stands and is loaded below.
+            if (!world.setBlock(info.pos(), info.state(), 2) && !world.getBlockState(info.pos()).equals(info.state())) {
                 LOGGER.warn("[StructurizeCompat] Belt setBlock failed at {}; rolling back partial belt",
                         info.pos().toShortString());
                 // headMap excludes the failing key, whose block was never set.

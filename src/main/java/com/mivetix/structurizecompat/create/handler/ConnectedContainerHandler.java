@@ -73,10 +73,11 @@ public class ConnectedContainerHandler implements IPlacementHandler {
     }
 
     /**
-     * Called only after the caller's IMultiBlockEntityContainer check.
+     * Called only after the caller's IMultiBlockEntityContainer check, so the cast to T holds.
      */
+    @SuppressWarnings("unchecked")
     private static <T extends BlockEntity & IMultiBlockEntityContainer> void splitMulti(final BlockEntity be) {
-        ConnectivityHandler.splitMulti(be);
+        ConnectivityHandler.splitMulti((T) be);
     }
 
     /** Null-safe copy without the controller links, reset to a single-block container. */

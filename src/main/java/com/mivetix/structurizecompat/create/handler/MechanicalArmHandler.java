@@ -1,5 +1,6 @@
 package com.mivetix.structurizecompat.create.handler;
 
+import com.mivetix.structurizecompat.shared.DelayedTickTasks;
 import com.mivetix.structurizecompat.shared.NbtPreservation;
 import com.ldtteam.structurize.api.RotationMirror;
 import com.ldtteam.structurize.placement.IPlacementContext;
@@ -271,10 +272,10 @@ public class MechanicalArmHandler implements IPlacementHandler
         {
             return;
         }
-        // For example, at server tick 1000 the attempt is queued for tick 1020.
+        // For example, at server tick 1000 the attempt is held until tick 1020.
         final int fireAt = server.getTickCount() + REINIT_INTERVAL_TICKS;
-        // The attempt runs as a task on the server's own queue, not on the calling thread.
-        server.tell(new TickTask(
+        // The attempt then runs as a task on the server's own queue, not on the calling thread.
+        DelayedTickTasks.tellAt(server, new TickTask(
             fireAt,
             () -> attemptReinit(server, world, pos, retriesRemaining)));
     }

@@ -1,5 +1,6 @@
 package com.mivetix.structurizecompat.create.handler;
 
+import com.mivetix.structurizecompat.shared.DelayedTickTasks;
 import com.mivetix.structurizecompat.shared.NbtPreservation;
 import com.ldtteam.structurize.placement.IPlacementContext;
 import com.ldtteam.structurize.placement.handlers.placement.IPlacementHandler;
@@ -68,10 +69,10 @@ public class SteamEngineHandler implements IPlacementHandler {
     }
 
     private static void scheduleReassert(MinecraftServer server, Level world, BlockPos pos, BlockState newState, int retriesRemaining) {
-        // Each attempt is tagged with the tick REINIT_INTERVAL_TICKS ahead of now and queued on
-        // the server.
+        // Each attempt is tagged with the tick REINIT_INTERVAL_TICKS ahead of now, held until then
+        // and queued on the server.
         int fireAt = server.getTickCount() + REINIT_INTERVAL_TICKS;
-        server.tell(new TickTask(fireAt, () -> attemptReassert(server, world, pos, newState, retriesRemaining)));
+        DelayedTickTasks.tellAt(server, new TickTask(fireAt, () -> attemptReassert(server, world, pos, newState, retriesRemaining)));
     }
 
     private static void attemptReassert(MinecraftServer server, Level world, BlockPos pos, BlockState newState, int retriesRemaining) {

@@ -6,6 +6,10 @@ import static com.simibubi.create.AllBlocks.BELT;
 import static com.simibubi.create.content.kinetics.belt.BeltPart.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ldtteam.structurize.blueprints.v1.Blueprint;
+import com.ldtteam.structurize.placement.handlers.placement.IPlacementHandler.ActionProcessingResult;
+import com.ldtteam.structurize.placement.handlers.placement.PlacementHandlers;
+import com.ldtteam.structurize.placement.structure.BlueprintPaster;
 import com.ldtteam.structurize.placement.structure.BlueprintPaster.Step;
 import com.ldtteam.structurize.util.BlockInfo;
 import com.simibubi.create.content.kinetics.belt.BeltBlock;
@@ -54,6 +58,22 @@ class BeltHandlerTest extends HandlerJobsTest {
         List<Step> steps = paste(failing, NONE, seg(0, START, 3), seg(1, MIDDLE, 3), seg(2, END, 3));
         assertEquals(DENY, steps.get(2).result());
         assertTrue(failing.getBlockState(ANCHOR).isAir() && failing.getBlockState(ANCHOR.east()).isAir());
+    }
+
+    @Test
+    void segmentsOverTheSameBeltStatesAreKeptAndLoaded() {
+        // A placer that hands each segment over without removing the block standing there.
+        BlueprintPaster context = new BlueprintPaster(new Blueprint(List.of()), level, ANCHOR, NONE);
+        List<BlockInfo> belt = List.of(seg(0, START, 2), seg(1, END, 2));
+        for (BlockInfo segment : belt) level.setBlock(ANCHOR.offset(segment.getPos()), segment.getState(), 3);
+        ActionProcessingResult result = null;
+        for (BlockInfo segment : belt) {
+            BlockPos pos = ANCHOR.offset(segment.getPos());
+            result = PlacementHandlers.getHandler(level, pos, segment.getState())
+                .handle(level, pos, segment.getState(), segment.getTileEntityData(), context);
+        }
+        assertEquals(SUCCESS, result);
+        assertEquals("[I;100,64,100]", nbt(ANCHOR.east()).get("Controller").toString());
     }
 
     @Test
