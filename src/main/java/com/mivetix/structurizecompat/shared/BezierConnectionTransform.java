@@ -5,6 +5,7 @@ import com.ldtteam.structurize.api.RotationMirror;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
@@ -23,16 +24,15 @@ public final class BezierConnectionTransform
     public static CompoundTag rotate(@Nullable final CompoundTag source,
                                      @Nullable final RotationMirror rm)
     {
-        // Type 9 is a list tag. The input is returned when rm is not active or when there is no
-        // Connections list.
-        if (source == null || !RelativeOffsetTransform.isActive(rm) || !source.contains("Connections", 9))
+        // The input is returned when rm is not active or when there is no Connections list.
+        if (source == null || !RelativeOffsetTransform.isActive(rm) || !source.contains("Connections", Tag.TAG_LIST))
         {
             return source;
         }
 
         // Edits go into the copied list and compounds, so the caller's tag is left unchanged.
         final CompoundTag copy = source.copy();
-        final ListTag connections = copy.getList("Connections", 10);
+        final ListTag connections = copy.getList("Connections", Tag.TAG_COMPOUND);
         // This is the image of the origin. Subtracting it removes any translation from direction
         // vectors. For example, if the origin maps to (0,0,1) and (1,0,0) maps to (0,0,0), axis
         // (1,0,0) becomes (0,0,-1).
@@ -52,12 +52,12 @@ public final class BezierConnectionTransform
 
     private static void rotatePositions(final CompoundTag connection, final RotationMirror rm)
     {
-        if (!connection.contains("Positions", 9))
+        if (!connection.contains("Positions", Tag.TAG_LIST))
         {
             return;
         }
 
-        final ListTag positions = connection.getList("Positions", 10);
+        final ListTag positions = connection.getList("Positions", Tag.TAG_COMPOUND);
         for (int i = 0; i < positions.size(); i++)
         {
             // Positions hold relative Pos offsets, which are rotated in place by
@@ -72,23 +72,23 @@ public final class BezierConnectionTransform
                                          final Vec3 linearOrigin,
                                          final boolean position)
     {
-        if (!connection.contains(key, 9))
+        if (!connection.contains(key, Tag.TAG_LIST))
         {
             return;
         }
 
-        final ListTag vectors = connection.getList(key, 10);
+        final ListTag vectors = connection.getList(key, Tag.TAG_COMPOUND);
         for (int i = 0; i < vectors.size(); i++)
         {
             final CompoundTag element = vectors.getCompound(i);
-            // Elements without a V list of exactly three doubles (type 6) are kept unchanged
-            // rather than dropped.
-            if (!element.contains("V", 9))
+            // Elements without a V list of exactly three doubles are kept unchanged rather than
+            // dropped.
+            if (!element.contains("V", Tag.TAG_LIST))
             {
                 continue;
             }
 
-            final ListTag v = element.getList("V", 6);
+            final ListTag v = element.getList("V", Tag.TAG_DOUBLE);
             if (v.size() != 3)
             {
                 continue;

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -34,7 +35,7 @@ public final class BracketTransform
         {
             return nbt;
         }
-        if (!nbt.contains("Bracket", 10))
+        if (!nbt.contains("Bracket", Tag.TAG_COMPOUND))
         {
             return nbt;
         }

@@ -18,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -97,9 +98,9 @@ public final class FactoryPanelRemap
 
     private static boolean hasConnectionData(final CompoundTag slot)
     {
-        return slot.contains(TARGETING, 9)
-            || slot.contains(TARGETED_BY, 9)
-            || slot.contains(TARGETED_BY_LINKS, 9);
+        return slot.contains(TARGETING, Tag.TAG_LIST)
+            || slot.contains(TARGETED_BY, Tag.TAG_LIST)
+            || slot.contains(TARGETED_BY_LINKS, Tag.TAG_LIST);
     }
 
     private static boolean hasAnyConnectionData(final CompoundTag beTag)
@@ -237,12 +238,12 @@ public final class FactoryPanelRemap
         final IStructureHandler ctx,
         final boolean requireGauge)
     {
-        if (!slot.contains(key, 9))
+        if (!slot.contains(key, Tag.TAG_LIST))
         {
             return;
         }
-        // Type 10 asks for compound elements, and a list of another element type reads as empty.
-        final ListTag src = slot.getList(key, 10);
+        // A list of another element type reads as empty.
+        final ListTag src = slot.getList(key, Tag.TAG_COMPOUND);
         final ListTag out = new ListTag();
         for (int i = 0; i < src.size(); i++)
         {
@@ -274,15 +275,15 @@ public final class FactoryPanelRemap
 
     private static void stripConnections(final CompoundTag slot)
     {
-        if (slot.contains(TARGETING, 9))
+        if (slot.contains(TARGETING, Tag.TAG_LIST))
         {
             slot.put(TARGETING, new ListTag());
         }
-        if (slot.contains(TARGETED_BY, 9))
+        if (slot.contains(TARGETED_BY, Tag.TAG_LIST))
         {
             slot.put(TARGETED_BY, new ListTag());
         }
-        if (slot.contains(TARGETED_BY_LINKS, 9))
+        if (slot.contains(TARGETED_BY_LINKS, Tag.TAG_LIST))
         {
             slot.put(TARGETED_BY_LINKS, new ListTag());
         }
@@ -294,11 +295,11 @@ public final class FactoryPanelRemap
         final boolean nested,
         final Consumer<BlockPos> sink)
     {
-        if (!slot.contains(key, 9))
+        if (!slot.contains(key, Tag.TAG_LIST))
         {
             return;
         }
-        final ListTag list = slot.getList(key, 10);
+        final ListTag list = slot.getList(key, Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++)
         {
             final CompoundTag element = list.getCompound(i);
@@ -327,8 +328,8 @@ public final class FactoryPanelRemap
     @Nullable
     private static BlockPos readPos(final CompoundTag holder)
     {
-        // Type 11 is an int array, and any length other than 3 is treated as unreadable.
-        if (!holder.contains("pos", 11))
+        // Any length other than 3 is treated as unreadable.
+        if (!holder.contains("pos", Tag.TAG_INT_ARRAY))
         {
             return null;
         }

@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -152,14 +153,14 @@ public final class FreqAdoption {
     static UUID readFreq(@Nullable CompoundTag beNbt) {
         if (beNbt == null) return null;
         // A root Freq takes precedence; nested children are only looked at when the root has none.
-        if (beNbt.contains(FREQ, 11)) {
+        if (beNbt.contains(FREQ, Tag.TAG_INT_ARRAY)) {
             return NbtUtils.loadUUID(beNbt.get(FREQ));
         }
         // Nested walk — one level deep.
         Map<UUID, Integer> perSlot = new HashMap<>();
         for (String key : beNbt.getAllKeys()) {
             if (!(beNbt.get(key) instanceof CompoundTag slot)) continue;
-            if (slot.contains(FREQ, 11)) {
+            if (slot.contains(FREQ, Tag.TAG_INT_ARRAY)) {
                 perSlot.merge(NbtUtils.loadUUID(slot.get(FREQ)), 1, Integer::sum);
             }
         }
@@ -174,13 +175,13 @@ public final class FreqAdoption {
     private static void writeFreq(CompoundTag beNbt, UUID freq) {
         // Same precedence as readFreq: when a root Freq exists, nested children are left as they
         // are.
-        if (beNbt.contains(FREQ, 11)) {
+        if (beNbt.contains(FREQ, Tag.TAG_INT_ARRAY)) {
             beNbt.put(FREQ, NbtUtils.createUUID(freq));
             return;
         }
         for (String key : beNbt.getAllKeys()) {
             if (!(beNbt.get(key) instanceof CompoundTag slot)) continue;
-            if (slot.contains(FREQ, 11)) {
+            if (slot.contains(FREQ, Tag.TAG_INT_ARRAY)) {
                 slot.put(FREQ, NbtUtils.createUUID(freq));
             }
         }

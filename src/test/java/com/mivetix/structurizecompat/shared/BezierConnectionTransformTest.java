@@ -6,10 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import org.junit.jupiter.api.Test;
 
 class BezierConnectionTransformTest {
-    static ListTag list(net.minecraft.nbt.Tag... tags) {
+    static ListTag list(Tag... tags) {
         ListTag list = new ListTag();
         for (var tag : tags) list.add(tag);
         return list;
@@ -35,13 +36,13 @@ class BezierConnectionTransformTest {
         src.put("Connections", list(connection));
         CompoundTag before = src.copy();
 
-        CompoundTag out = BezierConnectionTransform.rotate(src, R90).getList("Connections", 10).getCompound(0);
+        CompoundTag out = BezierConnectionTransform.rotate(src, R90).getList("Connections", Tag.TAG_COMPOUND).getCompound(0);
         assertEquals(before, src);
-        assertArrayEquals(new int[] {-2, 0, 1}, out.getList("Positions", 10).getCompound(0).getIntArray("Pos"));
-        assertEquals(vector(0.75, 0, 0.5), out.getList("Starts", 10).getCompound(0));
-        assertEquals(vector(1, 2), out.getList("Starts", 10).getCompound(1));
-        assertEquals(vector(0, 0, 1), out.getList("Axes", 10).getCompound(0));
-        assertEquals(vector(-1, 0, 0), out.getList("Normals", 10).getCompound(0));
+        assertArrayEquals(new int[] {-2, 0, 1}, out.getList("Positions", Tag.TAG_COMPOUND).getCompound(0).getIntArray("Pos"));
+        assertEquals(vector(0.75, 0, 0.5), out.getList("Starts", Tag.TAG_COMPOUND).getCompound(0));
+        assertEquals(vector(1, 2), out.getList("Starts", Tag.TAG_COMPOUND).getCompound(1));
+        assertEquals(vector(0, 0, 1), out.getList("Axes", Tag.TAG_COMPOUND).getCompound(0));
+        assertEquals(vector(-1, 0, 0), out.getList("Normals", Tag.TAG_COMPOUND).getCompound(0));
     }
 
     @Test

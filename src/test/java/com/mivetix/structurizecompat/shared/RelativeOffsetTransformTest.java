@@ -45,8 +45,8 @@ class RelativeOffsetTransformTest {
     void list() {
         CompoundTag tag = with("L", new int[] {1, 2, 3}, new int[] {1, 2});
         rotateOffsetList(tag, "L", R90);
-        assertArrayEquals(new int[] {-3, 2, 1}, tag.getList("L", 11).getIntArray(0));
-        assertArrayEquals(new int[] {1, 2}, tag.getList("L", 11).getIntArray(1));
+        assertArrayEquals(new int[] {-3, 2, 1}, tag.getList("L", Tag.TAG_INT_ARRAY).getIntArray(0));
+        assertArrayEquals(new int[] {1, 2}, tag.getList("L", Tag.TAG_INT_ARRAY).getIntArray(1));
         CompoundTag ints = with("L", IntTag.valueOf(1), IntTag.valueOf(2), IntTag.valueOf(3));
         CompoundTag before = ints.copy();
         rotateOffsetList(ints, "L", R90);
@@ -57,8 +57,8 @@ class RelativeOffsetTransformTest {
     void compoundList() {
         CompoundTag tag = with("C", xyz(1, 2, 3), xyz(1, 2));
         rotateCompoundOffsetList(tag, "C", R180);
-        assertEquals(xyz(-1, 2, -3), tag.getList("C", 10).getCompound(0));
-        assertEquals(xyz(1, 2), tag.getList("C", 10).getCompound(1));
+        assertEquals(xyz(-1, 2, -3), tag.getList("C", Tag.TAG_COMPOUND).getCompound(0));
+        assertEquals(xyz(1, 2), tag.getList("C", Tag.TAG_COMPOUND).getCompound(1));
     }
 
     @Test

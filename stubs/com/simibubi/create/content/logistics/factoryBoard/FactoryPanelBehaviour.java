@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
@@ -24,13 +25,13 @@ public class FactoryPanelBehaviour {
         this.blockEntity = blockEntity;
         this.slot = slot;
         this.data = data.copy();
-        ListTag list = data.getList("Targeting", 10);
+        ListTag list = data.getList("Targeting", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             FactoryPanelPosition p = FactoryPanelPosition.read(list.getCompound(i));
             if (p != null) targeting.add(p);
         }
-        readConnections(data.getList("TargetedBy", 10), targetedBy);
-        readConnections(data.getList("TargetedByLinks", 10), targetedByLinks);
+        readConnections(data.getList("TargetedBy", Tag.TAG_COMPOUND), targetedBy);
+        readConnections(data.getList("TargetedByLinks", Tag.TAG_COMPOUND), targetedByLinks);
     }
 
     private static void readConnections(ListTag list, Map<FactoryPanelPosition, FactoryPanelConnection> out) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 // Sits on a link block entity; knows the gauges it feeds. NBT: "LinkedPanels" list of panel positions.
 public class FactoryPanelSupportBehaviour {
@@ -34,7 +35,7 @@ public class FactoryPanelSupportBehaviour {
 
     public void read(CompoundTag tag) {
         linkedPanels.clear();
-        ListTag list = tag.getList("LinkedPanels", 10);
+        ListTag list = tag.getList("LinkedPanels", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             FactoryPanelPosition p = FactoryPanelPosition.read(list.getCompound(i));
             if (p != null) linkedPanels.add(p);
