@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block {
-    public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
     private BlockState defaultState = new BlockState(this, Map.of());
     private boolean hasItem = true, replaceable;
     private Item item;

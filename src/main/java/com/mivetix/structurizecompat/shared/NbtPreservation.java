@@ -13,6 +13,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -77,16 +78,16 @@ public final class NbtPreservation {
     public static void triggerBlockUpdate(Level world, BlockPos pos) {
         BlockState state = world.getBlockState(pos);
         // Old and new state are the same; this only resends the block to clients.
-        world.sendBlockUpdated(pos, state, state, 3);
+        world.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         // Neighbours are notified as well so adjacent blocks react to the placement.
         world.updateNeighborsAt(pos, state.getBlock());
     }
 
     /**
-     * Common block placement (Remove → Set → loadData → triggerUpdate) with flags 3.
+     * Common block placement (Remove → Set → loadData → triggerUpdate) with flags {@link Block#UPDATE_ALL}.
      */
     public static IPlacementHandler.ActionProcessingResult placeBlock(Level world, BlockPos pos, BlockState state, @Nullable CompoundTag tileEntityData) {
-        return placeBlock(world, pos, state, tileEntityData, 3);
+        return placeBlock(world, pos, state, tileEntityData, Block.UPDATE_ALL);
     }
 
     /**

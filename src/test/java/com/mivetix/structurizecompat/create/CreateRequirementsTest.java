@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +35,7 @@ class CreateRequirementsTest {
     void computeAsksSpecialBlocksWithTheirBlockEntityElseDefault() {
         Level level = new Level();
         var gauge = AllBlocks.FACTORY_PANEL.getDefaultState();
-        level.setBlock(BlockPos.ZERO, gauge, 3);
+        level.setBlock(BlockPos.ZERO, gauge, Block.UPDATE_ALL);
         CompoundTag two = new CompoundTag();
         two.put("top_left", new CompoundTag());
         two.put("top_right", new CompoundTag());

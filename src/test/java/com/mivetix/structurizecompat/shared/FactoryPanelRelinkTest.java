@@ -13,6 +13,7 @@ import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +31,7 @@ class FactoryPanelRelinkTest {
         CompoundTag[] data = {panel("Targeting", entries(pos(1, 0, 0)), "TargetedBy", entries(nested(2, 0, 0)),
             "TargetedByLinks", entries(nested(3, 0, 0))), panel(), panel(), new CompoundTag()};
         for (int i = 0; i < 4; i++) {
-            level.setBlock(positions.get(i), (i < 3 ? AllBlocks.FACTORY_PANEL : AllBlocks.PACKAGER_LINK).getDefaultState(), 3);
+            level.setBlock(positions.get(i), (i < 3 ? AllBlocks.FACTORY_PANEL : AllBlocks.PACKAGER_LINK).getDefaultState(), Block.UPDATE_ALL);
             level.getBlockEntity(positions.get(i)).loadWithComponents(data[i], level.registryAccess());
         }
         FactoryPanelPosition source = new FactoryPanelPosition(positions.get(0), PanelSlot.TOP_LEFT);

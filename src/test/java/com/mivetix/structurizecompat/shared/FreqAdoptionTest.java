@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
@@ -56,7 +57,7 @@ class FreqAdoptionTest {
         Level level = new Level();
         BlockPos anchor = new BlockPos(100, 64, 100);
         for (var live : Map.of(anchor, LIVE_OTHER, anchor.offset(ONE_EAST), LIVE).entrySet()) {
-            level.setBlock(live.getKey(), LINK, 3);
+            level.setBlock(live.getKey(), LINK, Block.UPDATE_ALL);
             level.getBlockEntity(live.getKey()).loadWithComponents(freq(live.getValue()), level.registryAccess());
         }
         CompoundTag input = slots(CAPTURED, CAPTURED);

@@ -8,6 +8,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
@@ -29,7 +30,7 @@ class NbtPreservationTest {
     void identicalStateReplacedAndPositionRewritten() {
         Level level = new Level();
         BlockState shaft = AllBlocks.SHAFT.getDefaultState();
-        level.setBlock(POS, shaft, 3);
+        level.setBlock(POS, shaft, Block.UPDATE_ALL);
         var old = level.getBlockEntity(POS);
         CompoundTag before = SAVED.copy();
         assertEquals(SUCCESS, NbtPreservation.placeBlock(level, POS, shaft, SAVED));

@@ -24,6 +24,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.Tuple;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -244,10 +245,10 @@ public class BeltHandler implements IPlacementHandler {
         // place every segment; on failure remove the segments placed so far and deny.
         for (Map.Entry<BlockPos, BeltInfo> entry : segments.entrySet()) {
             BeltInfo info = entry.getValue();
-            // Flag 2 sends the change to clients without neighbor updates. Updates come last,
-            // after every segment and block entity exists. setBlock also reports false when the
-            // position already holds this state; that segment stands and is loaded below.
-            if (!world.setBlock(info.pos(), info.state(), 2) && !world.getBlockState(info.pos()).equals(info.state())) {
+            // UPDATE_CLIENTS sends the change to clients without neighbor updates. Updates come
+            // last, after every segment and block entity exists. setBlock also reports false when
+            // the position already holds this state; that segment stands and is loaded below.
+            if (!world.setBlock(info.pos(), info.state(), Block.UPDATE_CLIENTS) && !world.getBlockState(info.pos()).equals(info.state())) {
                 LOGGER.warn("[StructurizeCompat] Belt setBlock failed at {}; rolling back partial belt",
                         info.pos().toShortString());
                 // headMap excludes the failing key, whose block was never set.

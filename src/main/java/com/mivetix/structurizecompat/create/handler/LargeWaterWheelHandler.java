@@ -16,6 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Tuple;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -101,7 +102,7 @@ public class LargeWaterWheelHandler implements IPlacementHandler
 
     /**
      * Clear the eight cells around the wheel in its perpendicular plane, replacing
-     * any non-replaceable block with air (setBlock flag {@code 3}). Existing
+     * any non-replaceable block with air (setBlock flag {@link Block#UPDATE_ALL}). Existing
      * {@link WaterWheelStructuralBlock}s and replaceable blocks are left alone.
      *
      * <p>For each of the four sides in the plane, the cell next to the centre and
@@ -138,9 +139,9 @@ public class LargeWaterWheelHandler implements IPlacementHandler
                 {
                     continue;
                 }
-                // Flag 3 notifies neighbours and sends the change to clients. The removed block is
-                // replaced outright with air.
-                world.setBlock(structuralPos, Blocks.AIR.defaultBlockState(), 0b11);
+                // UPDATE_ALL notifies neighbours and sends the change to clients. The removed block
+                // is replaced outright with air.
+                world.setBlock(structuralPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 // Stored as immutable so the logged list holds fixed positions.
                 cleared.add(structuralPos.immutable());
             }

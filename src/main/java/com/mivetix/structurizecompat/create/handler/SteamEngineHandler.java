@@ -18,6 +18,7 @@ import net.minecraft.server.TickTask;
 import net.minecraft.util.Tuple;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -89,9 +90,9 @@ public class SteamEngineHandler implements IPlacementHandler {
         BlockPos shaftPos = SteamEngineBlock.getShaftPos(newState, pos);
         BlockState shaftState = world.getBlockState(shaftPos);
         // Only a valid plain shaft is converted, so a powered shaft or an invalid block is left
-        // alone. Flag 3 notifies neighbours and sends the change to clients.
+        // alone. UPDATE_ALL notifies neighbours and sends the change to clients.
         if (SteamEngineBlock.isShaftValid(newState, shaftState) && !(shaftState.getBlock() instanceof PoweredShaftBlock)) {
-            world.setBlock(shaftPos, PoweredShaftBlock.getEquivalent(shaftState), 3);
+            world.setBlock(shaftPos, PoweredShaftBlock.getEquivalent(shaftState), Block.UPDATE_ALL);
         }
 
         if (isSatisfied(world, pos, newState)) return;

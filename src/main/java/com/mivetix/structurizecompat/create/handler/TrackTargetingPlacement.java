@@ -8,6 +8,7 @@ import com.ldtteam.structurize.placement.handlers.placement.PlacementHandlers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +39,7 @@ final class TrackTargetingPlacement
             adjusted = adjusted.copy();
             RelativeOffsetTransform.rotateOffsetField(adjusted, "TargetTrack", rm);
         }
-        if (!world.setBlock(pos, state, 3))
+        if (!world.setBlock(pos, state, Block.UPDATE_ALL))
         {
             return IPlacementHandler.ActionProcessingResult.PASS;
         }

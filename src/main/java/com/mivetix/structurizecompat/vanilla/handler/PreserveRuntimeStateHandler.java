@@ -15,6 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -61,7 +62,7 @@ public class PreserveRuntimeStateHandler implements IPlacementHandler
         @Nullable final CompoundTag tileEntityData,
         @NotNull final IPlacementContext placementContext)
     {
-        if (!world.setBlock(pos, blockState, 3))
+        if (!world.setBlock(pos, blockState, Block.UPDATE_ALL))
         {
             return ActionProcessingResult.PASS;
         }

@@ -18,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,7 +45,7 @@ class AddonHandlersTest {
 
     @Test
     void copycatMaterialsUntouchedWhenPlacementRefused() {
-        level.setBlock(ANCHOR, BOARD, 3);
+        level.setBlock(ANCHOR, BOARD, Block.UPDATE_ALL);
         level.getBlockEntity(ANCHOR).loadWithComponents(materialNorth(), level.registryAccess());
         locked = true;
         assertEquals(PASS, PlacementHandlers.getHandler(level, ANCHOR, BOARD).handle(level, ANCHOR, BOARD, materialNorth(), ctx(RotationMirror.R90)));
@@ -63,7 +64,7 @@ class AddonHandlersTest {
 
     @Test
     void connectedContainerPlacedAsSingleBlockWithoutLinksShapeHealed() {
-        level.setBlock(BESIDE_ANCHOR.above(), SILO, 3);
+        level.setBlock(BESIDE_ANCHOR.above(), SILO, Block.UPDATE_ALL);
         CompoundTag tag = new CompoundTag();
         tag.put("Controller", NbtUtils.writeBlockPos(ANCHOR));
         tag.put("LastKnownPos", NbtUtils.writeBlockPos(ANCHOR));
@@ -81,7 +82,7 @@ class AddonHandlersTest {
     void connectedContainerSplitsExistingAndDropsController() {
         BlockPos middle = ANCHOR.above(), top = middle.above();
         for (BlockPos pos : List.of(ANCHOR, middle, top)) {
-            level.setBlock(pos, SILO.setValue(ConnectedContainerBlock.TOP, pos.equals(top)).setValue(ConnectedContainerBlock.BOTTOM, pos.equals(ANCHOR)), 3);
+            level.setBlock(pos, SILO.setValue(ConnectedContainerBlock.TOP, pos.equals(top)).setValue(ConnectedContainerBlock.BOTTOM, pos.equals(ANCHOR)), Block.UPDATE_ALL);
             silo(pos).setController(ANCHOR);
         }
         assertEquals(SUCCESS, ModHost.paste(level, middle, RotationMirror.NONE, ModHost.block(0, 0, 0, SILO, null)).get(0).result());

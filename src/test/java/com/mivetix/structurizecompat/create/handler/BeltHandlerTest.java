@@ -17,6 +17,7 @@ import com.simibubi.create.content.kinetics.belt.BeltPart;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
@@ -65,7 +66,7 @@ class BeltHandlerTest extends HandlerJobsTest {
         // A placer that hands each segment over without removing the block standing there.
         BlueprintPaster context = new BlueprintPaster(new Blueprint(List.of()), level, ANCHOR, NONE);
         List<BlockInfo> belt = List.of(seg(0, START, 2), seg(1, END, 2));
-        for (BlockInfo segment : belt) level.setBlock(ANCHOR.offset(segment.getPos()), segment.getState(), 3);
+        for (BlockInfo segment : belt) level.setBlock(ANCHOR.offset(segment.getPos()), segment.getState(), Block.UPDATE_ALL);
         ActionProcessingResult result = null;
         for (BlockInfo segment : belt) {
             BlockPos pos = ANCHOR.offset(segment.getPos());

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.Test;
 
 class FactoryGaugeHandlerTest extends HandlerJobsTest {
@@ -17,7 +18,7 @@ class FactoryGaugeHandlerTest extends HandlerJobsTest {
     void linksRemappedFreqAdoptedPartnerHealedAndItemsCounted() {
         Object captured = createUUID(new UUID(0, 2)), live = createUUID(new UUID(0, 1));
         BlockPos partner = offset(0, 0, 2);
-        level.setBlock(partner, FACTORY_PANEL.getDefaultState(), 3);
+        level.setBlock(partner, FACTORY_PANEL.getDefaultState(), Block.UPDATE_ALL);
         level.getBlockEntity(partner).loadWithComponents(tag("top_left", tag("Freq", live), "top_right", tag()), level.registryAccess());
         List<Step> steps = paste(R90,
             block(2, 0, 0, FACTORY_PANEL.getDefaultState(), tag("top_left", tag("Freq", captured,

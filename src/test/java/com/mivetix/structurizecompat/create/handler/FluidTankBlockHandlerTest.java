@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -49,7 +50,7 @@ class FluidTankBlockHandlerTest {
     @Test
     void handleSplitsExistingAndKeepsControllerOnFailure() {
         for (BlockPos pos : List.of(CONTROLLER, MIDDLE, END)) {
-            level.setBlock(pos, TANK, 3);
+            level.setBlock(pos, TANK, Block.UPDATE_ALL);
             tank(pos).setController(CONTROLLER);
         }
         locked = true;

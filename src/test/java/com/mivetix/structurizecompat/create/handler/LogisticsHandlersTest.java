@@ -17,6 +17,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,7 +67,7 @@ class LogisticsHandlersTest {
         assertEquals(SUCCESS, step.handler().handle(level, ANCHOR, state, tag, ctx));
         step.handler().handleRemoval(ctx, level, ANCHOR, tag);
         assertEquals(old, nbt(ANCHOR));
-        level.setBlock(ANCHOR, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(ANCHOR, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(1, step.handler().getRequiredItems(level, ANCHOR, state, tag, ctx).size());
         step.handler().handleRemoval(ctx, level, ANCHOR, tag);
         assertTrue(level.getBlockState(ANCHOR).isAir());
@@ -85,7 +86,7 @@ class LogisticsHandlersTest {
     }
 
     void put(BlockPos pos, BlockState state, CompoundTag tag) {
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         level.getBlockEntity(pos).loadWithComponents(tag, level.registryAccess());
     }
 

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +27,7 @@ class MechanicalArmHandlerTest extends HandlerJobsTest {
         return ((List<?>) inputs.get(level.getBlockEntity(pos))).size();
     }
 
-    void stone(BlockPos pos) { level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3); }
+    void stone(BlockPos pos) { level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL); }
 
     @Test
     void pointsRotatedAndReinitNudgedUntilResolvedThenStops() throws Exception {

@@ -9,6 +9,7 @@ import com.ldtteam.structurize.placement.structure.BlueprintPaster.Step;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 import com.simibubi.create.foundation.data.BlockEntry;
 import java.util.List;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -46,7 +47,7 @@ class PlacedWithNbtJobsTest extends HandlerJobsTest {
     void blazeBurnerWithOtherHeatStillMatches() {
         BlockState burner = BLAZE_BURNER.getDefaultState();
         paste(R90, block(0, 0, 0, burner, null));
-        level.setBlock(ANCHOR, level.getBlockState(ANCHOR).setValue(BlazeBurnerBlock.HEAT_LEVEL, BlazeBurnerBlock.HeatLevel.KINDLED), 3);
+        level.setBlock(ANCHOR, level.getBlockState(ANCHOR).setValue(BlazeBurnerBlock.HEAT_LEVEL, BlazeBurnerBlock.HeatLevel.KINDLED), Block.UPDATE_ALL);
         assertNull(paste(R90, block(0, 0, 0, burner, null)).get(0).result());
         assertEquals(SUCCESS, paste(NONE, block(0, 0, 0, burner, null)).get(0).result());
     }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ldtteam.structurize.placement.structure.BlueprintPaster.Step;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +28,7 @@ class SteamJobsTest extends HandlerJobsTest {
         ticks(1);
         assertEquals(POWERED_SHAFT.getDefaultState().setValue(AXIS, Z), level.getBlockState(shaft));
         assertEquals("[I;100,64,100]", nbt(ANCHOR).get("Controller").toString());
-        level.setBlock(shaft, SHAFT.getDefaultState().setValue(AXIS, Z), 3);
+        level.setBlock(shaft, SHAFT.getDefaultState().setValue(AXIS, Z), Block.UPDATE_ALL);
         ticks(40);
         assertSame(SHAFT.get(), level.getBlockState(shaft).getBlock());
     }
@@ -36,10 +37,10 @@ class SteamJobsTest extends HandlerJobsTest {
     void engineStopsAfterThirtyTries() {
         paste(R90, block(0, 0, 0, STEAM_ENGINE.getDefaultState(), null));
         ticks(599);
-        level.setBlock(ANCHOR.east(), SHAFT.getDefaultState(), 3);
+        level.setBlock(ANCHOR.east(), SHAFT.getDefaultState(), Block.UPDATE_ALL);
         ticks(1);
         assertSame(POWERED_SHAFT.get(), level.getBlockState(ANCHOR.east()).getBlock());
-        level.setBlock(ANCHOR.east(), SHAFT.getDefaultState(), 3);
+        level.setBlock(ANCHOR.east(), SHAFT.getDefaultState(), Block.UPDATE_ALL);
         ticks(40);
         assertSame(SHAFT.get(), level.getBlockState(ANCHOR.east()).getBlock());
     }
@@ -55,9 +56,9 @@ class SteamJobsTest extends HandlerJobsTest {
 
     @Test
     void plainShaftOfSameAxisMatches() {
-        level.setBlock(ANCHOR, SHAFT.getDefaultState().setValue(AXIS, Z), 3);
+        level.setBlock(ANCHOR, SHAFT.getDefaultState().setValue(AXIS, Z), Block.UPDATE_ALL);
         assertNull(paste(R90, block(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X), null)).get(0).result());
-        level.setBlock(ANCHOR, SHAFT_X, 3);
+        level.setBlock(ANCHOR, SHAFT_X, Block.UPDATE_ALL);
         assertEquals(SUCCESS, paste(R90, block(0, 0, 0, POWERED_SHAFT.getDefaultState().setValue(AXIS, X), null)).get(0).result());
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.*;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -47,7 +48,7 @@ class TrackHandlersTest {
     @Test
     void refusedSetBlockPassesAndLoadsNothing() {
         BlockState signal = AllBlocks.SIGNAL.getDefaultState();
-        level.setBlock(ANCHOR, signal, 3);
+        level.setBlock(ANCHOR, signal, Block.UPDATE_ALL);
         CompoundTag tag = new CompoundTag();
         tag.putInt("New", 1);
         var ctx = new BlueprintPaster(new Blueprint(List.of()), level, ANCHOR, RotationMirror.R90);

@@ -10,6 +10,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -28,8 +29,8 @@ class WaterWheelHandlersTest {
     // axis X turns to Z: the wheel's plane is x/y, the cell along the axis stays
     @Test
     void blockingCellsInPlaneCleared() {
-        for (int dx = -1; dx <= 1; dx++) for (int dy = -1; dy <= 1; dy++) level.setBlock(CENTRE.offset(dx, dy, 0), STONE, 3);
-        level.setBlock(CENTRE.south(), STONE, 3);
+        for (int dx = -1; dx <= 1; dx++) for (int dy = -1; dy <= 1; dy++) level.setBlock(CENTRE.offset(dx, dy, 0), STONE, Block.UPDATE_ALL);
+        level.setBlock(CENTRE.south(), STONE, Block.UPDATE_ALL);
         var step = ModHost.paste(level, CENTRE, RotationMirror.R90,
             ModHost.block(0, 0, 0, WHEEL.setValue(BlockStateProperties.AXIS, Direction.Axis.X), null)).get(0);
         assertInstanceOf(LargeWaterWheelHandler.class, step.handler());
@@ -42,12 +43,12 @@ class WaterWheelHandlersTest {
 
     @Test
     void replaceableAndStructuralKeptNoAxisNoClearing() {
-        level.setBlock(CENTRE.east(), GRASS, 3);
-        level.setBlock(CENTRE.west(), STRUCTURAL, 3);
+        level.setBlock(CENTRE.east(), GRASS, Block.UPDATE_ALL);
+        level.setBlock(CENTRE.west(), STRUCTURAL, Block.UPDATE_ALL);
         ModHost.paste(level, CENTRE, RotationMirror.NONE, ModHost.block(0, 0, 0, WHEEL, null));
         assertEquals(List.of(GRASS, STRUCTURAL), List.of(level.getBlockState(CENTRE.east()), level.getBlockState(CENTRE.west())));
         BlockPos raised = CENTRE.offset(0, 9, 0);
-        level.setBlock(raised.north(), STONE, 3);
+        level.setBlock(raised.north(), STONE, Block.UPDATE_ALL);
         var step = ModHost.paste(level, raised, RotationMirror.NONE, ModHost.block(0, 0, 0, new BlockState(WHEEL.getBlock(), Map.of()), null)).get(0);
         assertEquals(List.of(LargeWaterWheelHandler.class, STONE), List.of(step.handler().getClass(), level.getBlockState(raised.north())));
     }

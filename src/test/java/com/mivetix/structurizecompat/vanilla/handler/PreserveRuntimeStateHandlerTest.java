@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ldtteam.structurize.placement.structure.BlueprintPaster.Step;
 import com.mivetix.structurizecompat.create.handler.HandlerJobsTest;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
@@ -22,7 +23,7 @@ class PreserveRuntimeStateHandlerTest extends HandlerJobsTest {
         assertEquals("[1 minecraft:furnace]", items(step));
         assertEquals(Direction.EAST, level.getBlockState(ANCHOR).getValue(HORIZONTAL_FACING));
         assertEquals(5, nbt(ANCHOR).getInt("BurnTime"));
-        level.setBlock(ANCHOR, level.getBlockState(ANCHOR).setValue(LIT, true), 3);
+        level.setBlock(ANCHOR, level.getBlockState(ANCHOR).setValue(LIT, true), Block.UPDATE_ALL);
         assertNull(paste(R90, block(0, 0, 0, FURNACE, null)).get(0).result());
         assertEquals(SUCCESS, paste(NONE, block(0, 0, 0, FURNACE, null)).get(0).result());
     }
