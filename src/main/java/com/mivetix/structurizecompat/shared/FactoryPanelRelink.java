@@ -51,23 +51,23 @@ public final class FactoryPanelRelink
             // change these collections mid-iteration.
             for (final FactoryPanelPosition source : new ArrayList<>(panel.targetedBy.keySet()))
             {
-                final FactoryPanelBehaviour s = FactoryPanelBehaviour.at(world, source);
+                final FactoryPanelBehaviour sourcePanel = FactoryPanelBehaviour.at(world, source);
                 // Set.add returns false when the entry already exists, so notifyUpdate fires only
                 // on a real change. This keeps repeated calls free of side effects.
-                if (s != null && s.targeting.add(self))
+                if (sourcePanel != null && sourcePanel.targeting.add(self))
                 {
-                    s.blockEntity.notifyUpdate();
+                    sourcePanel.blockEntity.notifyUpdate();
                 }
             }
 
             for (final FactoryPanelPosition target : new ArrayList<>(panel.targeting))
             {
-                final FactoryPanelBehaviour t = FactoryPanelBehaviour.at(world, target);
+                final FactoryPanelBehaviour targetPanel = FactoryPanelBehaviour.at(world, target);
                 // The containsKey check keeps an existing reverse entry from being added a second
                 // time.
-                if (t != null && !t.targetedBy.containsKey(self))
+                if (targetPanel != null && !targetPanel.targetedBy.containsKey(self))
                 {
-                    t.addConnection(self);
+                    targetPanel.addConnection(self);
                 }
             }
 

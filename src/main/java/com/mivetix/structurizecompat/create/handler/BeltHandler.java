@@ -222,8 +222,8 @@ public class BeltHandler implements IPlacementHandler {
         // find the START segment so every belt block entity points to it as its controller.
         BlockPos startWorldPos = null;
         for (BeltInfo info : segments.values()) {
-            BlockState s = info.state();
-            if (s.hasProperty(BeltBlock.PART) && s.getValue(BeltBlock.PART) == BeltPart.START) {
+            BlockState segmentState = info.state();
+            if (segmentState.hasProperty(BeltBlock.PART) && segmentState.getValue(BeltBlock.PART) == BeltPart.START) {
                 startWorldPos = info.pos();
                 break;
             }

@@ -63,10 +63,10 @@ public class ConnectedContainerHandler implements IPlacementHandler {
             if (!healed.equals(state)) {
                 world.setBlock(pos, healed, Block.UPDATE_ALL);
             }
-            if (world.getBlockEntity(pos) instanceof IMultiBlockEntityContainer c) {
+            if (world.getBlockEntity(pos) instanceof IMultiBlockEntityContainer container) {
                 // Reads the block entity present after the shape update, not the one captured
                 // before placement.
-                c.removeController(true);
+                container.removeController(true);
             }
         }
         return result;
@@ -86,15 +86,15 @@ public class ConnectedContainerHandler implements IPlacementHandler {
         if (tileEntityData == null) {
             return null;
         }
-        final CompoundTag t = tileEntityData.copy();
+        final CompoundTag sanitized = tileEntityData.copy();
         // The blueprint's links point at a multiblock that was not pasted as such. Size and Length
         // 1 with Uninitialized make the copy start as one block.
-        t.remove("Controller");
-        t.remove("LastKnownPos");
-        t.putInt("Size", 1);
-        t.putInt("Length", 1);
-        t.putBoolean("Uninitialized", true);
-        return t;
+        sanitized.remove("Controller");
+        sanitized.remove("LastKnownPos");
+        sanitized.putInt("Size", 1);
+        sanitized.putInt("Length", 1);
+        sanitized.putBoolean("Uninitialized", true);
+        return sanitized;
     }
 
     @Override

@@ -55,13 +55,13 @@ public class GaugeHandler implements IPlacementHandler
     {
         // A block with no item maps to AIR. Such a block requests nothing, rather than asking for
         // an air stack.
-        final Item block = blockstate.getBlock().asItem();
-        if (block == Items.AIR)
+        final Item item = blockstate.getBlock().asItem();
+        if (item == Items.AIR)
         {
             return Collections.emptyList();
         }
         // Exactly one item is requested, whatever the NBT holds.
-        return Collections.singletonList(new ItemStack(block, 1));
+        return Collections.singletonList(new ItemStack(item, 1));
     }
 
     @Override

@@ -72,10 +72,10 @@ public class PackagerLinkBlockHandler implements IPlacementHandler {
                               final BlockPos pos,
                               final CompoundTag tileEntityData) {
         // Never remove an existing Stock Link at this position.
-        final BlockState world_ = world.getBlockState(pos);
+        final BlockState worldState = world.getBlockState(pos);
         // This uses instanceof, unlike the class checks above, so any PackagerLinkBlock subclass
         // is kept too.
-        if (world_.getBlock() instanceof PackagerLinkBlock) {
+        if (worldState.getBlock() instanceof PackagerLinkBlock) {
             return;
         }
         // Any other block falls through to the default removal.

@@ -73,10 +73,10 @@ public class PostboxBlockHandler implements IPlacementHandler {
                               final Level world,
                               final BlockPos pos,
                               final CompoundTag tileEntityData) {
-        final BlockState world_ = world.getBlockState(pos);
+        final BlockState worldState = world.getBlockState(pos);
         // This uses instanceof, unlike the exact-class checks above, so any PostboxBlock subclass
         // is kept.
-        if (world_.getBlock() instanceof PostboxBlock) {
+        if (worldState.getBlock() instanceof PostboxBlock) {
             return;
         }
         // Any other block falls through to the default removal.
