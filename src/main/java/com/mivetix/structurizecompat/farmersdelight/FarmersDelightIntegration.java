@@ -24,8 +24,7 @@ public final class FarmersDelightIntegration
      */
     public static int register()
     {
-        final RichSoilFarmlandHandler richSoil = new RichSoilFarmlandHandler();
-        PlacementHandlers.add(richSoil);
+        PlacementHandlers.add(new RichSoilFarmlandHandler());
         LOGGER.info("[StructurizeCompat] Registered 1 Farmer's Delight placement handler (rich soil farmland)");
         // The returned count is a literal and has to change whenever a handler is added above.
         return 1;

@@ -62,7 +62,7 @@ public class FluidTankBlockHandler implements IPlacementHandler
         @Nullable final CompoundTag data,
         @NotNull final IPlacementContext placementContext)
     {
-        // 1) Pre-clean: split an existing tank at the destination out of its multi-block.
+        // Pre-clean: split an existing tank at the destination out of its multi-block.
         if (world.getBlockEntity(pos) instanceof FluidTankBlockEntity existingTank)
         {
             // Splitting before placement detaches the old tank from its multi-block before its
