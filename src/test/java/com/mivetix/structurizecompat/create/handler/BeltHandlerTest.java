@@ -21,14 +21,14 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-class BeltHandlerTest extends HandlerJobsTest {
-    static BlockInfo seg(int x, BeltPart part, int length) {
+class BeltHandlerTest extends HandlerPasteTest {
+    static BlockInfo segment(int x, BeltPart part, int length) {
         return block(x, 0, 0, BELT.getDefaultState().setValue(BeltBlock.PART, part), tag("Controller", position(10, 5, 10), "Length", length));
     }
 
     @Test
     void beltPlacedWholeAtLastSegmentPointingAtStart() {
-        List<Step> steps = paste(R180, seg(0, START, 3), seg(1, PULLEY, 3), seg(2, END, 3));
+        List<Step> steps = paste(R180, segment(0, START, 3), segment(1, PULLEY, 3), segment(2, END, 3));
         assertInstanceOf(BeltHandler.class, steps.get(0).handler());
         assertEquals("[1 create:belt, 1 create:belt, 1 create:belt, 1 create:shaft]", items(steps.get(2)));
         for (int x = 0; x < 3; x++) {
@@ -39,11 +39,11 @@ class BeltHandlerTest extends HandlerJobsTest {
 
     @Test
     void nothingPlacedBeforeLastSegmentAndRepeatDoesNotCount() {
-        List<Step> steps = paste(NONE, seg(0, START, 3), seg(1, MIDDLE, 3));
+        List<Step> steps = paste(NONE, segment(0, START, 3), segment(1, MIDDLE, 3));
         for (Step step : steps) assertEquals("[] SUCCESS", items(step) + " " + step.result());
         assertTrue(level.getBlockState(ANCHOR).isAir() && level.getBlockState(ANCHOR.east()).isAir());
         start(); // fresh handlers: the unfinished belt above has the same batch key
-        steps = paste(new Level(), NONE, seg(0, START, 2), seg(0, START, 2), seg(1, END, 2));
+        steps = paste(new Level(), NONE, segment(0, START, 2), segment(0, START, 2), segment(1, END, 2));
         assertEquals("[]", items(steps.get(1)));
         assertEquals("[1 create:belt, 1 create:belt]", items(steps.get(2)));
     }
@@ -56,7 +56,7 @@ class BeltHandlerTest extends HandlerJobsTest {
                 return !pos.equals(offset(2, 0, 0)) && super.setBlock(pos, state, flags);
             }
         };
-        List<Step> steps = paste(failing, NONE, seg(0, START, 3), seg(1, MIDDLE, 3), seg(2, END, 3));
+        List<Step> steps = paste(failing, NONE, segment(0, START, 3), segment(1, MIDDLE, 3), segment(2, END, 3));
         assertEquals(DENY, steps.get(2).result());
         assertTrue(failing.getBlockState(ANCHOR).isAir() && failing.getBlockState(ANCHOR.east()).isAir());
     }
@@ -65,7 +65,7 @@ class BeltHandlerTest extends HandlerJobsTest {
     void segmentsOverTheSameBeltStatesAreKeptAndLoaded() {
         // A placer that hands each segment over without removing the block standing there.
         BlueprintPaster context = new BlueprintPaster(new Blueprint(List.of()), level, ANCHOR, NONE);
-        List<BlockInfo> belt = List.of(seg(0, START, 2), seg(1, END, 2));
+        List<BlockInfo> belt = List.of(segment(0, START, 2), segment(1, END, 2));
         for (BlockInfo segment : belt) level.setBlock(ANCHOR.offset(segment.getPos()), segment.getState(), Block.UPDATE_ALL);
         ActionProcessingResult result = null;
         for (BlockInfo segment : belt) {

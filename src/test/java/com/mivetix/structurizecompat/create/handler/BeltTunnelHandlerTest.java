@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-class BeltTunnelHandlerTest extends HandlerJobsTest {
+class BeltTunnelHandlerTest extends HandlerPasteTest {
     @Test
     void distributionDroppedAndSidesMirroredThenTurned() {
         paste(FB_R90, block(0, 0, 0, BELT_TUNNEL.getDefaultState(), tag("Filters", list(tag("Side", 5)), "Flaps", list(5, 2),

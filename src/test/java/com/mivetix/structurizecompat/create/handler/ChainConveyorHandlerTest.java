@@ -10,7 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-class ChainConveyorHandlerTest extends HandlerJobsTest {
+class ChainConveyorHandlerTest extends HandlerPasteTest {
     static List<Step> pasteLinked(Level level) {
         return paste(level, R90, block(4, 0, 0, CHAIN_CONVEYOR.getDefaultState(), tag("K", 1)), block(0, 0, 0, CHAIN_CONVEYOR.getDefaultState(),
             tag("Connections", list(position(4, 0, 0)), "TravellingPackages", list(tag("Target", position(4, 0, 0))))));

@@ -13,7 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.Test;
 
-class FactoryGaugeHandlerTest extends HandlerJobsTest {
+class FactoryGaugeHandlerTest extends HandlerPasteTest {
     @Test
     void linksRemappedFreqAdoptedPartnerHealedAndItemsCounted() {
         Object captured = createUUID(new UUID(0, 2)), live = createUUID(new UUID(0, 1));

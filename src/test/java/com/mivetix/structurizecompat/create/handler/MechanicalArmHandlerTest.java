@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-class MechanicalArmHandlerTest extends HandlerJobsTest {
+class MechanicalArmHandlerTest extends HandlerPasteTest {
     static CompoundTag arm(int[]... pos) {
         Object[] points = new Object[pos.length];
         for (int i = 0; i < pos.length; i++) points[i] = tag("Pos", pos[i], "Mode", "TAKE");

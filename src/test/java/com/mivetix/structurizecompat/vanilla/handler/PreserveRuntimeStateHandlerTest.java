@@ -6,14 +6,14 @@ import static net.minecraft.world.level.block.state.properties.BlockStatePropert
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ldtteam.structurize.placement.structure.BlueprintPaster.Step;
-import com.mivetix.structurizecompat.create.handler.HandlerJobsTest;
+import com.mivetix.structurizecompat.create.handler.HandlerPasteTest;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-class PreserveRuntimeStateHandlerTest extends HandlerJobsTest {
+class PreserveRuntimeStateHandlerTest extends HandlerPasteTest {
     static final BlockState FURNACE = Blocks.FURNACE.defaultBlockState();
 
     @Test

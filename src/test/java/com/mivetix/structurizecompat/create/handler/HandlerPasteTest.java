@@ -11,8 +11,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 
-/** Shared fixture of the handler job tests: the mod started, one level, a paste at ANCHOR. */
-public abstract class HandlerJobsTest {
+/** Shared fixture of the handler tests: the mod started, one level, a paste at ANCHOR. */
+public abstract class HandlerPasteTest {
     public static final BlockPos ANCHOR = new BlockPos(100, 64, 100);
     public final Level level = new Level();
 

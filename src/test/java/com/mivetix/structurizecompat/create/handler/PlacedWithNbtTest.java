@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
 
-class PlacedWithNbtJobsTest extends HandlerJobsTest {
+class PlacedWithNbtTest extends HandlerPasteTest {
     static Object[][] rows() {
         return new Object[][] {{COPYCAT, CreateCopycatHandler.class}, {FUNNEL, FunnelHandler.class},
             {CHUTE, FunnelHandler.class}, {FLAP_DISPLAY, FlapDisplayBlockHandler.class},

@@ -14,7 +14,7 @@ import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-class RotatedNbtJobsTest extends HandlerJobsTest {
+class RotatedNbtTest extends HandlerPasteTest {
     static final CompoundTag FURNACE_STATE = NbtUtils.writeBlockState(Blocks.FURNACE.defaultBlockState());
 
     String bracketFacing(BlockPos pos) { return nbt(pos).getCompound("Bracket").getCompound("Properties").getString("facing"); }

@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-class SteamJobsTest extends HandlerJobsTest {
+class SteamEngineAndPoweredShaftTest extends HandlerPasteTest {
     static final BlockState SHAFT_X = SHAFT.getDefaultState().setValue(AXIS, X);
 
     void ticks(int count) { level.getServer().runTicks(count); }
